@@ -1,0 +1,96 @@
+package com.calverix.digisales;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.calverix.tej.R;
+
+/**
+ * Shows a dealer's performance page in a WebView; the "Dealer" extra goes into the URL's dlrid
+ * query parameter.
+ */
+public class WebViewDealerPerformance extends AppCompatActivity {
+    WebView wvGeo;
+    CustomDialogLocation dialog;
+    String Dealer;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.webview);
+        Intent intent=getIntent();
+        Bundle b = intent.getExtras();
+        // An intent with no extras makes b null and throws here.
+        Dealer = (String) b.get("Dealer");
+        final WebViewDealerPerformance activity=this;
+        CheckInternetConnection internet=new CheckInternetConnection(activity);
+        Boolean issDeviceOnline=internet.checkNow();
+        // With no connection only a toast is shown, and the WebView is never set up.
+        if(issDeviceOnline) {
+
+            wvGeo = (WebView) findViewById(R.id.wvGeo);
+
+            final ProgressDialog pd = ProgressDialog.show(this, "", "Loading...", true);
+            pd.setCancelable(true);
+
+            wvGeo.setWebChromeClient(new WebChromeClient() {
+                // This takes the activity type rather than a WebView, so it overrides nothing and
+                // is never called.
+                public void onProgressChanged(WebViewDealerPerformance view, int final_progress) {
+                    activity.setProgress(1000 * final_progress);
+                }
+            });
+            wvGeo.setWebViewClient(new WebViewClient() {
+
+                public void onReceivedError(WebViewDealerPerformance view, int errorCode, String description, String failingUrl) {
+
+                    Toast.makeText(activity, "Error ! " + description, Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    pd.dismiss();
+
+                }
+            });
+            WebSettings webSettings = wvGeo.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+            webSettings.setAppCacheEnabled(true);
+            webSettings.setDatabaseEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+            // This client replaces the one set above; only the last WebChromeClient set is used.
+            wvGeo.setWebChromeClient(new WebChromeClient() {
+                public void onProgressChanged(WebViewDealerPerformance view, int progress) {
+                    WebViewDealerPerformance.this.setTitle("Loading...");
+                    WebViewDealerPerformance.this.setProgress(progress * 100);
+                    if (progress == 100)
+                        WebViewDealerPerformance.this.setTitle(R.string.app_name);
+
+                    // The dialog is shown again while loading and closed at 100%; isFinishing
+                    // avoids touching it after the activity is closing.
+                    if(!pd.isShowing() && !isFinishing())
+                        pd.show();
+                    if (progress == 100 && pd.isShowing() && !isFinishing()) {
+                        pd.dismiss();
+                    }
+                }
+            });
+
+            // The dealer id is added to the URL without encoding.
+            wvGeo.loadUrl("https://crm.sales.example/crmapps/tdlrperf.aspx?dlrid=" + Dealer + "&div=60");
+
+        }
+        else
+        {
+            Toast.makeText(getBaseContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+
+        }
+    }
+}
