@@ -38,7 +38,7 @@ public class GetListDealers extends AsyncTask<List<NameValuePair>, Void, Object>
 	@Override
 	protected void onPostExecute(Object response) {
 		super.onPostExecute(response);
-		// Unlike the material task, a null response is still delivered, so listeners must handle
+		// As in the material task, a null response is still delivered, so listeners must handle
 		// null on failure.
 		if (GetListDealerDataListener != null) {
 			GetListDealerDataListener.onPostDownload(response);

@@ -47,12 +47,8 @@ public class GetMaterialList extends AsyncTask<List<NameValuePair>, Void, Object
 		super.onPostExecute(response);
 		if (GetListMaterialDataListener != null)
 		{
-			// A null response skips onPostDownload entirely, so on failure the listener gets no
-			// callback and must not wait on one.
-			if(response!=null)
-			{	
-				GetListMaterialDataListener.onPostDownload(response);
-			}
+			// A null response is delivered too, so the listener can close its dialog on failure.
+			GetListMaterialDataListener.onPostDownload(response);
 		}
 	}
 	

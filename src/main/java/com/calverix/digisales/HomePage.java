@@ -36,12 +36,14 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.calverix.digisales.Tracking.TrackHistory;
 import com.calverix.tej.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HomePage extends AppCompatActivity {
@@ -84,6 +86,13 @@ SharedPreferences mysharedPreferences;
 		setSupportActionBar(toolbar);
 
 		toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+		track_historyFab = (FloatingActionButton) findViewById(R.id.track_historyFab);
+		track_historyFab.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomePage.this, TrackHistory.class));
+			}
+		});
 		provideAllPermission();
 	}
 
@@ -158,7 +167,7 @@ SharedPreferences mysharedPreferences;
 			// All tasks below are started back to back, with no ordering between them. Each
 			// callback writes its own table, and no step waits for another's result.
 			CheckAppVersion obj = new CheckAppVersion();
-			List<BasicNameValuePair> listData = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> listData = new ArrayList<NameValuePair>();
 			listData.add(new BasicNameValuePair("appversion", versionName));
 			listData.add(new BasicNameValuePair("brand", "TEJ"));
 
@@ -166,7 +175,7 @@ SharedPreferences mysharedPreferences;
 			obj.execute(listData);
 
 			GetListDealers obj2 = new GetListDealers();
-			List<BasicNameValuePair> listData2 = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> listData2 = new ArrayList<NameValuePair>();
 			listData2.add(new BasicNameValuePair("ASOid", PhoneNo));
 			listData2.add(new BasicNameValuePair("distId", DistCode));
 			obj2.setListener(GetListDealerDataListener);
@@ -174,27 +183,27 @@ SharedPreferences mysharedPreferences;
 
 
 			GetMaterialList obj8 = new GetMaterialList();
-			List<BasicNameValuePair> listData8 = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> listData8 = new ArrayList<NameValuePair>();
 			listData8.add(new BasicNameValuePair("DLRCODE", DistCode));
 			obj8.setListener(GetListMaterialDataListener);
 			obj8.execute(listData8);
 
 			GetAppointment obj3 = new GetAppointment();
-			List<BasicNameValuePair> listData3 = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> listData3 = new ArrayList<NameValuePair>();
 			listData3.add(new BasicNameValuePair("ASOid", PhoneNo));
 			listData3.add(new BasicNameValuePair("distId", DistCode));
 			obj3.setListener(GetListAppointmentDataListener);
 			obj3.execute(listData3);
 
 			GetListDealerOutstanding obj4 = new GetListDealerOutstanding();
-			List<BasicNameValuePair> listData4 = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> listData4 = new ArrayList<NameValuePair>();
 			listData4.add(new BasicNameValuePair("ASOid", PhoneNo));
 			listData4.add(new BasicNameValuePair("distcode", DistCode));
 			obj4.setListener(GetListDealerOustandingListener);
 			obj4.execute(listData4);
 
 			GetDealerPerformance obj5 = new GetDealerPerformance();
-			List<BasicNameValuePair> listData5 = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> listData5 = new ArrayList<NameValuePair>();
 			listData5.add(new BasicNameValuePair("strASOID", PhoneNo));
 			obj5.setListener(GetDealerPerformanceDataListener);
 			obj5.execute(listData5);
@@ -306,6 +315,8 @@ SharedPreferences mysharedPreferences;
 			sendIntent.setType("text/plain");
 			startActivity(sendIntent);
 
+		} else if (itemId == R.id.reset_password) {
+			startActivity(new Intent(this, PasswordResetActivity.class));
 		} else if (itemId == R.id.notification) {
 			Intent notification = new Intent(getApplicationContext(), Notification.class);
 			  startActivity(notification);

@@ -126,8 +126,8 @@ public class PasswordResetActivity extends AppCompatActivity {
         String newPassword = txtNewPassword.getText().toString().trim();
         ResetPasswordAsync task = new ResetPasswordAsync();
         List<NameValuePair> nameValuePairList = new ArrayList<>();
-        // UserName is sent as an empty string.
-        nameValuePairList.add(new BasicNameValuePair("UserName",""));
+        // UserName is the logged-in phone number.
+        nameValuePairList.add(new BasicNameValuePair("UserName",getSharedPreferences("LoginDetails", MODE_PRIVATE).getString("PhoneNo", "")));
         nameValuePairList.add(new BasicNameValuePair("OldPassword",oldPassword));
         nameValuePairList.add(new BasicNameValuePair("NewPassword",newPassword));
         task.execute(nameValuePairList);

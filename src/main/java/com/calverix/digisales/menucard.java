@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calverix.digisales.Tracking.LocationService;
 import com.calverix.tej.R;
 
 import java.text.SimpleDateFormat;
@@ -182,6 +183,7 @@ public class menucard extends AppCompatActivity {
                 editor.putString("AsoId", ASOName);
                 // apply() commits asynchronously, and the in-memory preferences update at once.
                 editor.apply();
+                startService(new Intent(this, LocationService.class));
 
                 item.setIcon(getResources().getDrawable(R.drawable.ic_stop_black_24dp));
                 track_status = 1;

@@ -61,8 +61,8 @@ public class TrackHistory extends AppCompatActivity {
                 TextView dateTextView = (TextView) view.findViewById(R.id.date);
 
                 Intent intent = new Intent(getApplicationContext(), MapsActivity.class);
-                // The extras are the texts the adapter displays, so MapsActivity only finds rows
-                // if getAsoId and getDate match what getDataFor filters on.
+                // The extras are the texts the adapter displays, the customer name and date that
+                // getDataFor filters on.
                 intent.putExtra("Customer", customerNameTextView.getText().toString());
                 intent.putExtra("date", dateTextView.getText().toString());
                 startActivity(intent);

@@ -52,9 +52,8 @@ class TrackHistoryAdapter extends BaseAdapter {
         // Each group must hold at least one point. Groups are built from keys found in stored
         // rows, so getDataFor normally returns at least that row.
         LatLngModel latLngModel = latLngList.get(position).get(0);
-        // The customer name view shows getAsoId, and this text is what MapsActivity receives as
-        // "Customer".
-        customerNameTextView.setText(latLngModel.getAsoId());
+        // This text is what MapsActivity receives as "Customer".
+        customerNameTextView.setText(latLngModel.getCustomerName());
         dateTextView.setText(latLngModel.getDate());
 
         return view;

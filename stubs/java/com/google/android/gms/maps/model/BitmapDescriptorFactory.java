@@ -1,0 +1,12 @@
+/*
+ * Part of the plain map stand-in for Google Maps for the support library (only the androidx-based
+ * play-services-maps is served, and it cannot back an android.support FragmentActivity). No tiles
+ * are drawn: the map keeps what the app gives it.
+ */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
