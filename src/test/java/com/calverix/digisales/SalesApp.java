@@ -1,0 +1,92 @@
+package com.calverix.digisales;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.SoapServer;
+
+/** Test helper: a fresh stand-in service per test, the app pointed at it, permissions granted. */
+public abstract class SalesApp {
+    static final String PHONE = "9000000001";
+    SoapServer server;
+    Application app;
+
+    @Before
+    public void startService() throws Exception {
+        server = new SoapServer(0, new File("stubs/server/data.json"));
+        System.setProperty("digisales.server", "http://127.0.0.1:" + server.port());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_SYNC_SETTINGS, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+        System.clearProperty("digisales.server");
+    }
+
+    /** A saved login, then the app's own start: MainActivity, which opens HomePage. */
+    Intent login() {
+        app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit()
+                .putString("PhoneNo", PHONE).putString("ASOName", "Asha Rao").putString("DistCode", "D100").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static Intent dealerIntent(Class<?> screen, String dealer, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CustomerName", name).putExtra("Dealer", dealer)
+                .putExtra("ASOName", "Asha Rao").putExtra("DistCode", "D100").putExtra("PhoneNo", PHONE);
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 s of background work. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
