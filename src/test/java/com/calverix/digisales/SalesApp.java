@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,7 +41,8 @@ public abstract class SalesApp {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
+        drainTasks();
         server.stop();
         System.clearProperty("digisales.server");
     }
@@ -79,6 +82,13 @@ public abstract class SalesApp {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the AsyncTasks queued so far, and delivers their results. */
+    static void drainTasks() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
     }
 
     /** Idles the main looper until the condition holds, for at most 20 s of background work. */
