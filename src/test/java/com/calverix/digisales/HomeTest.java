@@ -69,4 +69,129 @@ public class HomeTest extends SalesApp {
             assertNotNull(opened.getStringExtra("Tittle"));
         }
     }
+
+    @Test
+    public void refreshStoresMasterDataAndUploadsWhatWasRecorded() throws Exception {
+        addTodaysAppointment(PHONE, "DL003");
+        Intent homeIntent = login();
+        new SaveSurvey("Sharma Traders", "DL001", PHONE, "D100", "Tata", "5 t", "ok", "Good", "Poor").doInBackground();
+        new SaveChecklist("Sharma Traders", "DL001", PHONE, "D100", "Yes", "No", "Yes", "Yes", "No").doInBackground();
+        SqlliteDb db = new SqlliteDb(app).open();
+        db.insertGeoTags("Sharma Traders", "12 Station Road", "Near depot", "411001", "18.52", "73.85", "DL001", PHONE, "D100");
+        OrderItem item = new OrderItem();
+        item.setTTOD_SOLD_TO_PARTY("DL001");
+        item.setTTOD_ORDER_ID(7);
+        item.setTTOD_ORDER_ITEM(1);
+        db.insertOrderItem(Collections.singletonList(item));
+        db.insertDlrInventory(Collections.singletonList(item));
+        DealerOutstandingAll collection = new DealerOutstandingAll();
+        collection.setTta_dealer_id("DL001");
+        collection.setTta_price("5000");
+        db.insertDealerOutstandingSave(Collections.singletonList(collection));
+        db.close();
+
+        HomePage home = start(HomePage.class, homeIntent);
+        waitFor(() -> home.dialog != null && !home.dialog.isShowing());
+        drainTasks();
+
+        assertEquals(3, count("T_DISTRIBUTOR_ALL"));
+        assertEquals(2, count("T_MATERIAL_ALL"));
+        assertEquals(2, count("T_ASO_DEALER_OUTSTANDING"));
+        assertEquals(2, count("T_PERFORMANCE"));
+        db.open();
+        assertEquals("DL003", db.getDataQueryAppointment("").get(0).getTta_dealer_id());
+        db.close();
+        for (String upload : new String[]{"insert_survey", "insert_checklist", "insert_geotag", "insert_order", "insert_inventory", "insert_collection"}) {
+            assertEquals(upload, 1, server.received.get(upload).size());
+        }
+        assertEquals("Sharma Traders", server.received.get("insert_survey").get(0).get("DealerName").getAsString());
+        assertEquals("411001", server.received.get("insert_geotag").get(0).get("ed3").getAsString());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Survey/OUTPUT/survey.txt").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Checklist/OUTPUT/Checklist.txt").exists());
+        for (String table : new String[]{"T_GEO_TAG", "T_ORDER_ITEM", "T_DLR_INVENTORY", "T_DLR_INVENTORY_SAVE"}) {
+            assertEquals(table, 0, count(table));
+        }
+        assertEquals("no update alert", null, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertMessage));
+    }
+
+    @Test
+    public void refreshWithTheServiceDownKeepsRecordsAndClosesTheDialog() throws Exception {
+        Intent homeIntent = login();
+        OrderItem item = new OrderItem();
+        item.setTTOD_ORDER_ID(7);
+        new SqlliteDb(app).open().insertOrderItem(Collections.singletonList(item));
+        System.setProperty("digisales.server", "http://127.0.0.1:1");
+
+        HomePage home = start(HomePage.class, homeIntent);
+        waitFor(() -> home.dialog != null && !home.dialog.isShowing());
+        drainTasks();
+        assertEquals("There is an error in database. Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("T_ORDER_ITEM"));
+        assertEquals(0, count("T_DISTRIBUTOR_ALL"));
+    }
+
+    @Test
+    public void oldVersionGetsTheUpdateAlert() throws Exception {
+        server.data.addProperty("latestVersion", "1.2");
+        home();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(((TextView) alert.findViewById(R.id.alertMessage)).getText().toString().startsWith("An Update of TEJ is available"));
+    }
+
+    @Test
+    public void logoutClearsSalesTablesAndLoginAndShowsTheForm() throws Exception {
+        HomePage home = home();
+        assertEquals(3, count("T_DISTRIBUTOR_ALL"));
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        for (String table : new String[]{"T_DISTRIBUTOR_ALL", "T_MATERIAL_ALL", "T_ASO_DEALER_OUTSTANDING", "T_PERFORMANCE"}) {
+            assertEquals(table, 0, count(table));
+        }
+        assertEquals("", app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).getString("PhoneNo", "x"));
+        MainActivity main = start(MainActivity.class, next(home));
+        assertNotNull(main.findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void shareSendsTheAppLink() throws Exception {
+        HomePage home = home();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        Intent share = next(home);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.calverix.tej"));
+    }
+
+    @Test
+    public void messagesShowTheirCountAndLongPressMarksOneRead() throws Exception {
+        login();
+        SqlliteDb db = new SqlliteDb(app);
+        db.insertNoftification(1, PHONE, "New price list from Monday", "2026-12-10 09:00", "", "0");
+        db.insertNoftification(2, PHONE, "Visit Sharma Traders for collection", "2026-12-11 10:30", "", "0");
+        HomePage home = home();
+        assertEquals("2", home.notificationBadge.getText().toString());
+
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.notification));
+        Notification screen = start(Notification.class, next(home));
+        ListView list = (ListView) screen.findViewById(R.id.notificationList);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("New price list from Monday", ((TextView) row.findViewById(R.id.txtMessage)).getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertOk).performClick();
+        waitFor(() -> "1".equals(server.data.getAsJsonArray("messages").get(0).getAsJsonObject().get("STATUS").getAsString()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, db.getNotificationdata().get(0).getMESSAGE_ID().intValue());
+    }
+
+    @Test
+    public void todaysAppointmentsTaskReturnsThatAsosAppointments() throws Exception {
+        addTodaysAppointment(PHONE, "DL003");
+        addTodaysAppointment("9000000002", "DL101");
+        Object result = new GetPincodeForTodaysAppointment().execute(PHONE).get(20, TimeUnit.SECONDS);
+        List<AppointmentAll> appointments = new Gson().fromJson(result.toString(), new TypeToken<List<AppointmentAll>>() {
+        }.getType());
+        assertEquals(1, appointments.size());
+        assertEquals("DL003", appointments.get(0).getTta_dealer_id());
+        assertEquals(TODAY, appointments.get(0).getTta_appoint_date());
+    }
 }

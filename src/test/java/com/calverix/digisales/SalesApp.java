@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +55,16 @@ public abstract class SalesApp {
                 .putString("PhoneNo", PHONE).putString("ASOName", "Asha Rao").putString("DistCode", "D100").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Rows in one of the app's SQLite tables. */
+    long count(String table) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("DigiSales.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(db, table);
+        } finally {
+            db.close();
+        }
     }
 
     static <T extends Activity> T start(Class<T> activity, Intent intent) {
