@@ -15,7 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calverix.tej.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -23,14 +28,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.SoapServer;
 
 /** Test helper: a fresh stand-in service per test, the app pointed at it, permissions granted. */
 public abstract class SalesApp {
-    static final String PHONE = "9000000001";
-    SoapServer server;
-    Application app;
+    protected static final String PHONE = "9000000001";
+    protected SoapServer server;
+    protected Application app;
 
     @Before
     public void startService() throws Exception {
@@ -50,7 +56,7 @@ public abstract class SalesApp {
     }
 
     /** A saved login, then the app's own start: MainActivity, which opens HomePage. */
-    Intent login() {
+    protected Intent login() {
         app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit()
                 .putString("PhoneNo", PHONE).putString("ASOName", "Asha Rao").putString("DistCode", "D100").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,6 +92,17 @@ public abstract class SalesApp {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
         idle();
+    }
+
+    /** Presses OK on the confirm dialog that is showing. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertOk).performClick();
+        idle();
+    }
+
+    /** The table's records in the stand-in service's data file, as the app's model objects. */
+    <T> List<T> records(String table, Class<T> type) {
+        return new Gson().fromJson(server.data.get(table), TypeToken.getParameterized(List.class, type).getType());
     }
 
     static void type(Activity activity, int id, String text) {

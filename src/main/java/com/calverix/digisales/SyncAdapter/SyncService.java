@@ -9,7 +9,7 @@ import android.os.IBinder;
  */
 public class SyncService extends Service {
     private static final Object lock = new Object();
-    private static SyncAdapter syncAdapter = null;
+    static SyncAdapter syncAdapter = null;
 
     @Override
     public void onCreate() {
