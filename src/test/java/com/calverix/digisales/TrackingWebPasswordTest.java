@@ -1,0 +1,158 @@
+package com.calverix.digisales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calverix.digisales.Tracking.LocationService;
+import com.calverix.digisales.Tracking.MapsActivity;
+import com.calverix.digisales.Tracking.TrackHistory;
+import com.calverix.tej.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 visit tracking, J22 track history and map, J19 web reports, J23 reset and J24 forgot password. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingWebPasswordTest extends SalesApp {
+
+    @Test
+    public void trackingRecordsTheLocationOnEachTickUntilStopped() {
+        login();
+        menucard menu = start(menucard.class, dealerIntent(menucard.class, "DL001", "Sharma Traders").putExtra("Type", 1));
+        RoboMenuItem tracking = new RoboMenuItem(R.id.start_tracking);
+        menu.onOptionsItemSelected(tracking);
+        SharedPreferences status = app.getSharedPreferences("TRACK STATUS ", Context.MODE_PRIVATE);
+        assertEquals(1, status.getInt("STATUS", 0));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+
+        LocationService service = Robolectric.buildService(LocationService.class, started).create().get();
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(18.5204);
+        fix.setLongitude(73.8567);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        service.new TimerTaskToGetLocation().run();
+        idle();
+        assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
+
+        menu.onOptionsItemSelected(tracking);
+        assertEquals(0, status.getInt("STATUS", 1));
+        service.new TimerTaskToGetLocation().run();
+        idle();
+        assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
+    }
+
+    @Test
+    public void trackHistoryListsEachVisitAndMapsItsRoute() throws Exception {
+        Intent homeIntent = login();
+        SqlliteDb db = new SqlliteDb(app);
+        db.insert_Location("Asha Rao", 18.5204, 73.8567, "Sharma Traders", "Dec 12, 2026");
+        db.insert_Location("Asha Rao", 18.5300, 73.8600, "Sharma Traders", "Dec 12, 2026");
+        db.insert_Location("Asha Rao", 18.5400, 73.8700, "Sharma Traders", "Dec 12, 2026");
+        db.insert_Location("Asha Rao", 18.6000, 73.9000, "Gupta Hardware", "Dec 12, 2026");
+        HomePage home = start(HomePage.class, homeIntent);
+        waitFor(() -> home.dialog != null && !home.dialog.isShowing());
+        click(home, R.id.track_historyFab);
+
+        TrackHistory history = start(TrackHistory.class, next(home));
+        final ListView list = (ListView) history.findViewById(R.id.track_listView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Sharma Traders", ((TextView) row.findViewById(R.id.customerName)).getText().toString());
+        list.performItemClick(row, 0, 0);
+
+        MapsActivity maps = start(MapsActivity.class, next(history));
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::set);
+        idle();
+        assertEquals(3, map.get().polylines.get(0).points.size());
+        assertEquals(2, map.get().markers.size());
+        float[] metres = new float[1];
+        Location.distanceBetween(18.5204, 73.8567, 18.5400, 73.8700, metres);
+        String distance = ((TextView) maps.findViewById(R.id.distance)).getText().toString();
+        assertTrue(distance, distance.endsWith(" Km "));
+        assertEquals(metres[0] / 1000, Double.parseDouble(distance.replace(" Km ", "")), 0.001);
+    }
+
+    static String loadedUrl(android.app.Activity screen) {
+        return shadowOf((WebView) screen.findViewById(R.id.wvGeo)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void webReportsLoadTheirPagesAndQueueDownloads() {
+        Intent extras = dealerIntent(WebViewMonthly.class, "DL001", "Sharma Traders").putExtra("Tittle", "Report").putExtra("div", "60");
+        assertTrue(loadedUrl(start(WebViewMonthly.class, extras)).endsWith("/Tdashboard1.aspx?id=" + PHONE));
+        assertTrue(loadedUrl(start(WebViewInvReport.class, extras.setClass(app, WebViewInvReport.class))).endsWith("/TCheckStock.aspx?div=60&dist=D100"));
+        assertTrue(loadedUrl(start(WebViewDealerPerformance.class, extras.setClass(app, WebViewDealerPerformance.class))).endsWith("/tdlrperf.aspx?dlrid=DL001&div=60"));
+        WebViewReport report = start(WebViewReport.class, extras.setClass(app, WebViewReport.class));
+        assertTrue(loadedUrl(report).endsWith("/TDPD1.aspx?id=" + PHONE + "&typ=ASO&div=60&dist=D100"));
+        report.onDownloadStart(loadedUrl(report), "", "", "application/pdf", 100);
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
+    }
+
+    @Test
+    public void webReportOfflineShowsToastAndLoadsNothing() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        WebViewMonthly monthly = start(WebViewMonthly.class, dealerIntent(WebViewMonthly.class, null, null));
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(loadedUrl(monthly));
+    }
+
+    @Test
+    public void resetPasswordFromHomeSendsTheLoggedInUsersChange() throws Exception {
+        HomePage home = start(HomePage.class, login());
+        waitFor(() -> home.dialog != null && !home.dialog.isShowing());
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.reset_password));
+        PasswordResetActivity reset = start(PasswordResetActivity.class, next(home));
+        click(reset, R.id.btnResetPassword);
+        assertEquals("Old password is required", ((TextInputLayout) reset.findViewById(R.id.txtILOldPassword)).getError());
+
+        type(reset, R.id.txtOldPassword, "tej123");
+        type(reset, R.id.txtNewPassword, "wire789");
+        type(reset, R.id.txtConfirmNewPassword, "wire789");
+        click(reset, R.id.btnResetPassword);
+        assertEquals("Thank You!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "wire789".equals(server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("Password").getAsString()));
+    }
+
+    @Test
+    public void forgotPasswordFromLoginNeedsBothPasswords() {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        click(main, R.id.txtForgotPassword);
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, next(main));
+        click(forgot, R.id.btnForgotPassword);
+        assertEquals("New password is required", ((TextInputLayout) forgot.findViewById(R.id.txtILNewPassword)).getError());
+        type(forgot, R.id.txtNewPassword, "wire789");
+        click(forgot, R.id.btnForgotPassword);
+        assertEquals("Confirm password is required", ((TextInputLayout) forgot.findViewById(R.id.txtILConfirmNewPassword)).getError());
+        type(forgot, R.id.txtConfirmNewPassword, "wire789");
+        click(forgot, R.id.btnForgotPassword);
+        assertEquals("Password successfully changed", ShadowToast.getTextOfLatestToast());
+    }
+}
