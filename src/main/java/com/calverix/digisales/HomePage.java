@@ -322,8 +322,8 @@ SharedPreferences mysharedPreferences;
 			  startActivity(notification);
 		}
 
-		// The share and notification branches fall through to the superclass instead of returning
-		// true.
+		// The share, reset password and notification branches fall through to the superclass
+		// instead of returning true.
 		return super.onOptionsItemSelected(item);
 	}
 

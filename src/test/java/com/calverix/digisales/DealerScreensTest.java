@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,12 +276,7 @@ public class DealerScreensTest extends SalesApp {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Location not found"));
         assertFalse(tag.isFinishing());
 
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(18.5204);
-        fix.setLongitude(73.8567);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        giveLocationFix(18.5204, 73.8567);
         click(tag, R.id.BtnSubmit);
         confirm();
         waitFor(() -> count("T_GEO_TAG") == 1);

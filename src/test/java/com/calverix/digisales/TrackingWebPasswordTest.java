@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -50,12 +49,7 @@ public class TrackingWebPasswordTest extends SalesApp {
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
 
         LocationService service = Robolectric.buildService(LocationService.class, started).create().get();
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(18.5204);
-        fix.setLongitude(73.8567);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        giveLocationFix(18.5204, 73.8567);
         service.new TimerTaskToGetLocation().run();
         idle();
         assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
