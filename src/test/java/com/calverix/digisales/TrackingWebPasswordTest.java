@@ -128,11 +128,11 @@ public class TrackingWebPasswordTest extends SalesApp {
         assertEquals("Old password is required", ((TextInputLayout) reset.findViewById(R.id.txtILOldPassword)).getError());
 
         type(reset, R.id.txtOldPassword, "tej123");
-        type(reset, R.id.txtNewPassword, "wire789");
-        type(reset, R.id.txtConfirmNewPassword, "wire789");
+        type(reset, R.id.txtNewPassword, "wire&<789");
+        type(reset, R.id.txtConfirmNewPassword, "wire&<789");
         click(reset, R.id.btnResetPassword);
         assertEquals("Thank You!", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "wire789".equals(server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("Password").getAsString()));
+        waitFor(() -> "wire&<789".equals(server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("Password").getAsString()));
     }
 
     @Test
