@@ -1,7 +1,8 @@
 package com.calverix.digisales;
 
 /**
- * Plain holder for one appointment with a dealer; tta_appoint_date is yyyyMMdd. Field names are the JSON keys of the service.
+ * Plain holder for one appointment with a dealer; tta_appoint_date is yyyyMMdd. Field names are
+ * the JSON keys of the service.
  */
 public class AppointmentAll {
     private String tta_dealer_id;

@@ -1,7 +1,8 @@
 package com.calverix.digisales;
 
 /**
- * Plain holder for one action recorded for a dealer on a day (yyyyMMdd); DSH_TYPE names the action. Field names are the JSON keys of the service.
+ * Plain holder for one action recorded for a dealer on a day (yyyyMMdd); DSH_TYPE names the
+ * action. Field names are the JSON keys of the service.
  */
 public class DashboardAll {
     private String DSH_DATE;

@@ -1,7 +1,8 @@
 package com.calverix.digisales;
 
 /**
- * Plain holder for one dealer of the ASO: name (rlm_loc_desc) and code (rlm_sold_to_party). Field names are the JSON keys of the service.
+ * Plain holder for one dealer of the ASO: name (rlm_loc_desc) and code (rlm_sold_to_party). Field
+ * names are the JSON keys of the service.
  */
 public class DealerAll {
     private String rlm_loc_desc;

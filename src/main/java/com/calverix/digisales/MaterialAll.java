@@ -1,7 +1,8 @@
 package com.calverix.digisales;
 
 /**
- * Plain holder for one material that can be ordered; kg, mtrs and nos are its pack figures and rate its price. Field names are the JSON keys of the service.
+ * Plain holder for one material that can be ordered; kg, mtrs and nos are its pack figures and
+ * rate its price. Field names are the JSON keys of the service.
  */
 public class MaterialAll {
     private String matcode;
