@@ -1,5 +1,6 @@
 package com.calverix.digisales;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
@@ -95,9 +96,9 @@ public class PasswordResetActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Home is handled here only by consuming the event; nothing else happens.
+        // MainActivity sends the logged-in user on to HomePage.
         if (id == R.id.action_home) {
-
+            startActivity(new Intent(this, MainActivity.class));
             return true;
         }
 

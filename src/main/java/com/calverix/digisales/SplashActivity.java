@@ -67,10 +67,8 @@ public class SplashActivity extends AppCompatActivity {
                 } finally {
 
                     // This runs in finally, so MainActivity opens even if the sleep is
-                    // interrupted. The splash is never finished here, so it stays on the back
-                    // stack.
-                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    // interrupted; runDelayed opens it and finishes the splash.
+                    handler.post(runDelayed);
                 }
             }
         };
@@ -98,8 +96,7 @@ public class SplashActivity extends AppCompatActivity {
         mEditor = prefs.edit();
 
         handler = new Handler();
-        // This Runnable is built but never posted to the handler, so its transition and finish()
-        // never run.
+        // Posted by the timer thread after the 4-second wait.
         runDelayed = new Runnable() {
             public void run() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));

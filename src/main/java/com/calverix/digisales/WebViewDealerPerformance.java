@@ -40,15 +40,13 @@ public class WebViewDealerPerformance extends AppCompatActivity {
             pd.setCancelable(true);
 
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                // This takes the activity type rather than a WebView, so it overrides nothing and
-                // is never called.
-                public void onProgressChanged(WebViewDealerPerformance view, int final_progress) {
+                public void onProgressChanged(WebView view, int final_progress) {
                     activity.setProgress(1000 * final_progress);
                 }
             });
             wvGeo.setWebViewClient(new WebViewClient() {
 
-                public void onReceivedError(WebViewDealerPerformance view, int errorCode, String description, String failingUrl) {
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
                     Toast.makeText(activity, "Error ! " + description, Toast.LENGTH_SHORT).show();
                 }
@@ -67,7 +65,7 @@ public class WebViewDealerPerformance extends AppCompatActivity {
             webSettings.setDomStorageEnabled(true);
             // This client replaces the one set above; only the last WebChromeClient set is used.
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                public void onProgressChanged(WebViewDealerPerformance view, int progress) {
+                public void onProgressChanged(WebView view, int progress) {
                     WebViewDealerPerformance.this.setTitle("Loading...");
                     WebViewDealerPerformance.this.setProgress(progress * 100);
                     if (progress == 100)

@@ -44,14 +44,12 @@ public class WebViewInvReport extends AppCompatActivity {
             pd.setCancelable(true);
             wvGeo = (WebView) findViewById(R.id.wvGeo);
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                // This takes the activity type rather than a WebView, so it overrides nothing and
-                // is never called.
-                public void onProgressChanged(WebViewInvReport view, int final_progress) {
+                public void onProgressChanged(WebView view, int final_progress) {
                     activity.setProgress(1000 * final_progress);
                 }
             });
             wvGeo.setWebViewClient(new WebViewClient() {
-                public void onReceivedError(WebViewInvReport view, int errorCode, String description, String failingUrl) {
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     Toast.makeText(activity, "Error ! " + description, Toast.LENGTH_SHORT).show();
                 }
 
@@ -70,7 +68,7 @@ public class WebViewInvReport extends AppCompatActivity {
             webSettings.setDomStorageEnabled(true);
             // This client replaces the one set above; only the last WebChromeClient set is used.
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                public void onProgressChanged(WebViewInvReport view, int progress) {
+                public void onProgressChanged(WebView view, int progress) {
                     WebViewInvReport.this.setTitle("Loading...");
                     WebViewInvReport.this.setProgress(progress * 100);
                     if (progress == 100)

@@ -49,15 +49,13 @@ public class WebViewMonthly extends AppCompatActivity {
 
 
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                // This takes the activity type rather than a WebView, so it overrides nothing and
-                // is never called.
-                public void onProgressChanged(WebViewMonthly view, int final_progress) {
+                public void onProgressChanged(WebView view, int final_progress) {
                     activity.setProgress(1000 * final_progress);
                 }
             });
             wvGeo.setWebViewClient(new WebViewClient() {
 
-                public void onReceivedError(WebViewMonthly view, int errorCode, String description, String failingUrl) {
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
                     Toast.makeText(activity, "Error ! " + description, Toast.LENGTH_SHORT).show();
                 }
@@ -79,7 +77,7 @@ public class WebViewMonthly extends AppCompatActivity {
             webSettings.setDomStorageEnabled(true);
             // This client replaces the one set above; only the last WebChromeClient set is used.
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                public void onProgressChanged(WebViewMonthly view, int progress) {
+                public void onProgressChanged(WebView view, int progress) {
                     WebViewMonthly.this.setTitle("Loading...");
                     WebViewMonthly.this.setProgress(progress * 100);
                     if (progress == 100)

@@ -59,13 +59,13 @@ public class WebViewReport extends AppCompatActivity implements DownloadListener
             final Activity activity = this;
 
             wvGeo.setWebChromeClient(new WebChromeClient() {
-                public void onProgressChanged(WebViewReport view, int progress) {
+                public void onProgressChanged(WebView view, int progress) {
                     activity.setProgress(progress * 1000);
                 }
             });
 
             wvGeo.setWebViewClient(new WebViewClient() {
-                public void onReceivedError(WebViewReport view, int errorCode, String description, String failingUrl) {
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     Toast.makeText(activity, "Error ! " + description, Toast.LENGTH_SHORT).show();
                 }
                 @Override
@@ -86,7 +86,7 @@ public class WebViewReport extends AppCompatActivity implements DownloadListener
             // A WebView holds a single WebChromeClient, so this one replaces the client set above.
             wvGeo.setWebChromeClient(new WebChromeClient() {
                 public void onProgressChanged(
-                        WebViewReport view, int progress) {
+                        WebView view, int progress) {
                     WebViewReport.this.setTitle("Loading...");
                     WebViewReport.this.setProgress(progress * 100);
                     if (progress == 100) {
@@ -115,8 +115,7 @@ public class WebViewReport extends AppCompatActivity implements DownloadListener
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // Always downloads the report page, not the URL passed in by the WebView.
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://reports.example/crmapps/TDPD1.aspx?id="+PhoneNo+"&typ=ASO&div=60&dist="+DistCode));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // The saved file is always named myPDFfile.pdf in the public Downloads folder, whatever
         // mimetype or name the server sends.
         request.allowScanningByMediaScanner();

@@ -47,6 +47,7 @@ public class menucard extends AppCompatActivity {
         // Tracking state lives in the preferences file "TRACK STATUS " with a trailing space. Any
         // other reader must use exactly the same name.
         sharedPreferences = getSharedPreferences("TRACK STATUS ", MODE_PRIVATE);
+        track_status = sharedPreferences.getInt("STATUS", 0);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         // dataRefresh must run before the card listeners fire, because they read Customer, Dealer
@@ -173,8 +174,7 @@ public class menucard extends AppCompatActivity {
             return true;
         }
         if (id == R.id.start_tracking) {
-            // track_status starts at 0 on every creation and is not loaded from STATUS. The first
-            // tap on a new instance therefore always writes STATUS 1.
+            // track_status is loaded from STATUS in onCreate, so a reopened menu stops on one tap.
             if (track_status == 0)  // Start
             {
                 editor = sharedPreferences.edit();

@@ -47,6 +47,7 @@ public class StartAndLoginTest extends SalesApp {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent started = next(splash);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         MainActivity main = start(MainActivity.class, started);
         assertNotNull(main.findViewById(R.id.btnLogin));

@@ -9,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 visit tracking, J22 track history and map, J19 web reports, J23 reset and J24 forgot password. */
@@ -54,11 +57,20 @@ public class TrackingWebPasswordTest extends SalesApp {
         idle();
         assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
 
-        menu.onOptionsItemSelected(tracking);
+        menucard reopened = start(menucard.class, dealerIntent(menucard.class, "DL001", "Sharma Traders").putExtra("Type", 1));
+        reopened.onOptionsItemSelected(tracking);
         assertEquals(0, status.getInt("STATUS", 1));
         service.new TimerTaskToGetLocation().run();
         idle();
         assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
+
+        menucard second = start(menucard.class, dealerIntent(menucard.class, "DL002", "Gupta Hardware").putExtra("Type", 1));
+        second.onOptionsItemSelected(tracking);
+        service.new TimerTaskToGetLocation().run();
+        idle();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("DigiSales.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals("Gupta Hardware", DatabaseUtils.stringForQuery(db, "SELECT CUSTOMERNAME FROM T_TEJ_TRACK_LOCATION ORDER BY rowid DESC LIMIT 1", null));
+        db.close();
     }
 
     @Test
@@ -98,16 +110,26 @@ public class TrackingWebPasswordTest extends SalesApp {
         return shadowOf((WebView) screen.findViewById(R.id.wvGeo)).getLastLoadedUrl();
     }
 
+    /** The screen loaded its page, and its WebView's client shows a failed load as a toast. */
+    static void assertLoadsAndReportsErrors(android.app.Activity screen, String page) {
+        WebView view = (WebView) screen.findViewById(R.id.wvGeo);
+        assertTrue(loadedUrl(screen).endsWith(page));
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host not found", page);
+        assertEquals("Error ! host not found", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void webReportsLoadTheirPagesAndQueueDownloads() {
         Intent extras = dealerIntent(WebViewMonthly.class, "DL001", "Sharma Traders").putExtra("Tittle", "Report").putExtra("div", "60");
-        assertTrue(loadedUrl(start(WebViewMonthly.class, extras)).endsWith("/Tdashboard1.aspx?id=" + PHONE));
-        assertTrue(loadedUrl(start(WebViewInvReport.class, extras.setClass(app, WebViewInvReport.class))).endsWith("/TCheckStock.aspx?div=60&dist=D100"));
-        assertTrue(loadedUrl(start(WebViewDealerPerformance.class, extras.setClass(app, WebViewDealerPerformance.class))).endsWith("/tdlrperf.aspx?dlrid=DL001&div=60"));
+        assertLoadsAndReportsErrors(start(WebViewMonthly.class, extras), "/Tdashboard1.aspx?id=" + PHONE);
+        assertLoadsAndReportsErrors(start(WebViewInvReport.class, extras.setClass(app, WebViewInvReport.class)), "/TCheckStock.aspx?div=60&dist=D100");
+        assertLoadsAndReportsErrors(start(WebViewDealerPerformance.class, extras.setClass(app, WebViewDealerPerformance.class)), "/tdlrperf.aspx?dlrid=DL001&div=60");
         WebViewReport report = start(WebViewReport.class, extras.setClass(app, WebViewReport.class));
-        assertTrue(loadedUrl(report).endsWith("/TDPD1.aspx?id=" + PHONE + "&typ=ASO&div=60&dist=D100"));
-        report.onDownloadStart(loadedUrl(report), "", "", "application/pdf", 100);
-        assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
+        assertLoadsAndReportsErrors(report, "/TDPD1.aspx?id=" + PHONE + "&typ=ASO&div=60&dist=D100");
+        report.onDownloadStart("https://reports.example/files/march.pdf", "", "", "application/pdf", 100);
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("https://reports.example/files/march.pdf", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 
     @Test
@@ -133,6 +155,8 @@ public class TrackingWebPasswordTest extends SalesApp {
         click(reset, R.id.btnResetPassword);
         assertEquals("Thank You!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "wire&<789".equals(server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("Password").getAsString()));
+        reset.onOptionsItemSelected(new RoboMenuItem(R.id.action_home));
+        assertEquals(MainActivity.class.getName(), next(reset).getComponent().getClassName());
     }
 
     @Test

@@ -60,10 +60,6 @@ public class LocationService extends Service implements LocationListener {
         // The preference file name ends with a space, and every reader and writer of tracking
         // status must use exactly this name.
         sharedPreferences = getSharedPreferences("TRACK STATUS ", Context.MODE_PRIVATE);
-        // Customer and AsoId are read only once, so values saved later take effect only when the
-        // service is created again.
-        CustomerName = sharedPreferences.getString("Customer", "");
-        AsoId = sharedPreferences.getString("AsoId", "");
         // The first tick runs after 20 000 ms, and later ticks run every notify_interval (20 000
         // ms).
         mTimer.schedule(new TimerTaskToGetLocation(), 20000, notify_interval);
@@ -80,9 +76,11 @@ public class LocationService extends Service implements LocationListener {
                 @Override
                 public void run() {
                     sharedPreferences2 = getSharedPreferences("TRACK STATUS ", Context.MODE_PRIVATE);
-                    // STATUS is read again on every tick, so turning tracking on or off takes
-                    // effect within one interval.
+                    // STATUS, Customer and AsoId are read again on every tick, so turning tracking
+                    // on or off, or for another dealer, takes effect within one interval.
                     int i=sharedPreferences2.getInt("STATUS",0);
+                    CustomerName = sharedPreferences2.getString("Customer", "");
+                    AsoId = sharedPreferences2.getString("AsoId", "");
 
                     if (i == 1) {
                         fn_getlocation();
