@@ -129,8 +129,8 @@ public class DealerCollection extends AppCompatActivity {
                         String reportDate = df.format(today);
 
                         dlrout.setTTA_DATE(reportDate);
-                        // The list is a field, so it keeps every record added while this activity
-                        // instance lives. Each insert call receives the whole list.
+                        // The list is a field: it is cleared so each submit stores only its own record.
+                        dlroutStand.clear();
                         dlroutStand.add(dlrout);
                         SqlliteDb objectDfA = new SqlliteDb(MainActivity.app_context);
                         objectDfA.open();

@@ -155,10 +155,6 @@ public class DealerSurvey extends AppCompatActivity {
                                 intent.putExtra("PhoneNo",PhoneNo);
                                 startActivity(intent);
 
-                                // This toast is shown on the success path too, after navigation
-                                // has already started.
-                                Toast.makeText(DealerSurvey.this, "The fields cannot be empty", Toast.LENGTH_SHORT).show();
-
                                 dialog.dismiss();
                             }
                         }

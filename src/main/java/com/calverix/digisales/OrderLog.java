@@ -78,7 +78,8 @@ public class OrderLog extends DealerForm {
         item.setTTOD_MATNR_QNTY(qty);
         item.setTTOD_UOM(unit);
         item.setTTOD_RATE(material.getRate());
-        item.setTTOD_QTY_IN_KG("KG".equals(unit) ? qty : qty * material.getKg());
+        // kg, mtrs and nos describe one pack, e.g. 25 kg = 650 m = 1 piece.
+        item.setTTOD_QTY_IN_KG("KG".equals(unit) ? qty : qty * material.getKg() / ("NOS".equals(unit) ? material.getNos() : material.getMtrs()));
         item.setTTOD_ORDER_DATE(new SimpleDateFormat("yyyyMMdd").format(new Date()));
         item.setTTOD_ORDER_ID(orderId);
         item.setTTOD_ORDER_ITEM(orderList.size() + 1);

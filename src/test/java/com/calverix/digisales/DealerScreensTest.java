@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -173,6 +174,7 @@ public class DealerScreensTest extends SalesApp {
         ((RadioButton) survey.findViewById(R.id.rating2Poor)).setChecked(true);
         click(survey, R.id.BtnSubmit);
         confirm();
+        assertEquals("Data Saved", ShadowToast.getTextOfLatestToast());
         File file = new File(Environment.getExternalStorageDirectory(), "Survey/OUTPUT/survey.txt");
         waitFor(() -> file.length() > 0);
         drainTasks();
@@ -224,7 +226,8 @@ public class DealerScreensTest extends SalesApp {
 
         addLine(order, 1, 1, "3");
         addLine(order, 0, 0, "2");
-        assertEquals(2, ((ListView) order.findViewById(R.id.listOrder)).getAdapter().getCount());
+        addLine(order, 0, 2, "45");
+        assertEquals(3, ((ListView) order.findViewById(R.id.listOrder)).getAdapter().getCount());
         View first = row(order, R.id.listOrder, 0);
         assertEquals("Barbed Wire 12x12", text(first, R.id.txtMaterail));
         assertEquals("(NOS)", text(first, R.id.txtUOM));
@@ -235,12 +238,13 @@ public class DealerScreensTest extends SalesApp {
         db.open();
         List<OrderItem> items = db.getDataQueryOrder("");
         db.close();
-        assertEquals(2, items.size());
-        assertEquals(items.get(0).getTTOD_ORDER_ID(), items.get(1).getTTOD_ORDER_ID());
+        assertEquals(3, items.size());
+        assertEquals(items.get(0).getTTOD_ORDER_ID(), items.get(2).getTTOD_ORDER_ID());
         assertEquals(1, items.get(0).getTTOD_ORDER_ITEM());
-        assertEquals(2, items.get(1).getTTOD_ORDER_ITEM());
+        assertEquals(3, items.get(2).getTTOD_ORDER_ITEM());
         assertEquals(60f, items.get(0).getTTOD_QTY_IN_KG(), 0.001);
         assertEquals(2f, items.get(1).getTTOD_QTY_IN_KG(), 0.001);
+        assertEquals(45 * 25f / 650, items.get(2).getTTOD_QTY_IN_KG(), 0.001);
         assertEquals("Sharma Traders", items.get(0).getTTOD_INV_CUS_NAME());
         assertEquals(PHONE, items.get(0).getTTOD_CREATED_BY());
         assertBackToMenuWithDashboard(order, "OrderLog");
@@ -304,17 +308,19 @@ public class DealerScreensTest extends SalesApp {
         type(collection, R.id.edcoll3, "CHQ-1234");
         click(collection, R.id.BtnSubmit);
         confirm();
+        assertBackToMenuWithDashboard(collection, "Collection");
+        click(collection, R.id.BtnSubmit);
+        confirm();
 
         db.open();
         List<DealerOutstandingAll> saved = db.getDataQueryDealerOutstandingSave("");
         db.close();
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals("5000", saved.get(0).getTta_price());
         assertEquals("Cheque", saved.get(0).getTta_mode());
         assertEquals("CHQ-1234", saved.get(0).getTTA_TRANSACTION_NO());
         assertEquals("15250", saved.get(0).getTta_outstanding());
         assertTrue(saved.get(0).getTTA_DATE().startsWith(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
-        assertBackToMenuWithDashboard(collection, "Collection");
     }
 
     @Test
@@ -330,5 +336,8 @@ public class DealerScreensTest extends SalesApp {
         assertEquals("41000", text(screen, R.id.txtMTD));
         assertEquals("15250", text(screen, R.id.txtOutstanding));
         assertEquals("\n\nGI Wire 2.5 mm\nBarbed Wire 12x12\nBinding Wire 20 g\n", text(screen, R.id.txtTop5));
+        Toolbar bar = (Toolbar) performance.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.action_home, 0));
+        assertEquals(MainActivity.class.getName(), next(performance).getComponent().getClassName());
     }
 }
