@@ -52,12 +52,13 @@ public class DealerCollection extends AppCompatActivity {
 
 
         Intent intent=getIntent();
-        // Launches MainActivity when no ASOName was passed. Execution still continues and reads
-        // the extras below.
+        // Launches MainActivity and finishes when no ASOName was passed.
         if(!intent.hasExtra("ASOName"))
         {
             Intent intent1=new Intent(this,MainActivity.class);
             startActivity(intent1);
+            finish();
+            return;
         }
         Bundle b=intent.getExtras();
         customerName=(String)b.get("CustomerName");

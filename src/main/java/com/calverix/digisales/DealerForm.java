@@ -46,6 +46,8 @@ public abstract class DealerForm extends AppCompatActivity {
         Intent it = getIntent();
         if (!it.hasExtra("ASOName")) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
         }
         Bundle b = it.getExtras();
         Customer = (String) b.get("CustomerName");

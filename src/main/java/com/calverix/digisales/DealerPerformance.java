@@ -28,15 +28,14 @@ public class DealerPerformance extends AppCompatActivity {
         Intent it = getIntent();
 
 
-        // Without the extras this starts the home screen but does not finish or return, so the
-        // rest of onCreate still runs with null fields.
+        // Without the extras this starts the home screen and finishes.
         if (!it.hasExtra("ASOName")) {      // if activity is not called from Home and has no parameters
             startActivity(new Intent(DealerPerformance.this, MainActivity.class));
+            finish();
+            return;
         }
         Bundle b = it.getExtras();
 
-        // When there are no extras every field stays null, and the query below then matches the
-        // literal text "null".
         if (b == null) {
             Log.e("Error", "Bundle b is null");
         } else {

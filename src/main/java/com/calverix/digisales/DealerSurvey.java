@@ -45,10 +45,11 @@ public class DealerSurvey extends AppCompatActivity {
 
         Intent it = getIntent();
 
-        // Without the extras this starts the home screen but does not finish. The next lines then
-        // read from getExtras, which throws if there are no extras at all.
+        // Without the extras this starts the home screen and finishes, before anything reads them.
         if (!it.hasExtra("ASOName")) {      // if activity is not called from Home and has no parameters
             startActivity(new Intent(DealerSurvey.this, MainActivity.class));
+            finish();
+            return;
         }
 
         Bundle b = it.getExtras();

@@ -16,8 +16,8 @@ import com.sdsmdg.tastytoast.TastyToast;
 import com.calverix.tej.R;
 
 /**
- * Collects an OTP and a new password twice. submitForm checks only that both password fields are
- * non-empty: the OTP is never read and the two passwords are not compared.
+ * Collects an OTP and a new password twice. submitForm checks that both password fields are
+ * non-empty and equal; the OTP is never read.
  */
 public class ForgotPasswordActivity extends AppCompatActivity {
     Pinview txtOTP;
@@ -132,6 +132,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         if (OTP.isEmpty()) {
             txtILConfirmNewPassword.setError("Confirm password is required");
+            requestFocus(txtConfirmNewPassword);
+            return false;
+        } else if (!OTP.equals(txtNewPassword.getText().toString().trim())) {
+            txtILConfirmNewPassword.setError("Passwords do not match");
             requestFocus(txtConfirmNewPassword);
             return false;
         } else {

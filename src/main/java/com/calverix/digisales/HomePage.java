@@ -111,10 +111,8 @@ SharedPreferences mysharedPreferences;
 
 			ContentResolver.setMasterSyncAutomatically(true);
 			ContentResolver.setSyncAutomatically(newAccount, AUTHORITY, true);
-			// The poll frequency passed here is 1 second, not SYNC_INTERVAL, which is unused in
-			// this class. Android enforces its own minimum periodic sync interval, so the
-			// effective period is larger.
-			ContentResolver.addPeriodicSync(newAccount, AUTHORITY, Bundle.EMPTY, 1L);
+			// The poll frequency is SYNC_INTERVAL seconds, one hour.
+			ContentResolver.addPeriodicSync(newAccount, AUTHORITY, Bundle.EMPTY, SYNC_INTERVAL);
 		}
 		return newAccount;
 	}
@@ -344,15 +342,15 @@ SharedPreferences mysharedPreferences;
 
 					sqlliteDb = new SqlliteDb(MainActivity.app_context);
 					Intent intent = getIntent();
-				    // Without the ASOName extra, MainActivity is started, but this activity is not
-				    // finished and execution continues below.
+				    // Without the ASOName extra, MainActivity is started and this activity finishes.
 				    if (!intent.hasExtra("ASOName")) {
 						HomePage.this.startActivity(new Intent(HomePage.this, MainActivity.class));
+						HomePage.this.finish();
+						return;
 					}
 					Bundle bundle = intent.getExtras();
 					// Every tile listener and the sync account are set up only when extras are
-					// present. Without extras, the tiles stay inert, but syncInBackground still
-					// runs with null PhoneNo and DistCode.
+					// present.
 					if (bundle != null) {
 						ASOName = (String) bundle.get("ASOName");
 						DistCode = (String) bundle.get("DistCode");
@@ -791,8 +789,7 @@ SharedPreferences mysharedPreferences;
 
 				@Override
 				public void onPostDownload(Object result) {
-					// The database is opened before the null check but closed only on the success
-					// path, so a null result leaves this instance open.
+					// The database is opened before the null check and closed on both paths.
 					SqlliteDb sqlliteDb = new SqlliteDb(MainActivity.app_context);
 					sqlliteDb.open();
 					if (result != null) {
@@ -813,6 +810,7 @@ SharedPreferences mysharedPreferences;
 
 					} else {
 						Log.e("Error", "result is null for GetListMaterialDataListener" + ASOName);
+						sqlliteDb.close();
 						dialog.dismiss();
 						Toast.makeText(HomePage.this, "There is an error in database. Please try again", Toast.LENGTH_SHORT).show();
 					}

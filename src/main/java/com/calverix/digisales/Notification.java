@@ -80,8 +80,8 @@ public class Notification extends AppCompatActivity {
                 alertOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The id and user are copied into fields because Update_Status reads them
-                        // from the activity when it runs, not from arguments.
+                        // The id and user are copied into fields, and each Update_Status keeps its
+                        // own copy when it is created.
                         message_idvalue=n_m.get(position).getMESSAGE_ID();
                         user_id=n_m.get(position).getUSER_NAME();
                         // The server call runs in the background while the local delete and list
@@ -112,16 +112,18 @@ public class Notification extends AppCompatActivity {
        }
 
     /**
-     * Sends the read status for message_idvalue and user_id; the result is stored in the shared
-     * response field and is not otherwise used.
+     * Sends the read status for message_idvalue and user_id as they were when the task was
+     * created; the result is stored in the shared response field and is not otherwise used.
      */
     public class Update_Status  extends AsyncTask<Void, Void, Object> {
+        final int message_id = message_idvalue;
+        final String user_name = user_id;
 
         @Override
         protected Object doInBackground(Void... params) {
             try {
 
-                response = webServiceUpdateStatus(message_idvalue,user_id);
+                response = webServiceUpdateStatus(message_id,user_name);
             } catch (Exception e) {
 
 

@@ -37,9 +37,8 @@ public class OrderAdapter extends ArrayAdapter<OrderItem> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         View v = null;
-        // Any integer modulo 1 is 0, so this branch is always taken and the second row layout is
-        // never inflated.
-        if(position%1 == 0) {
+        // Even rows use the first layout and odd rows the second.
+        if(position%2 == 0) {
             // A fresh row is inflated on every call; convertView and ViewHolder are not reused.
             v = inflater.inflate(R.layout.chamkirow_orderlist1, parent, false);
         } else{

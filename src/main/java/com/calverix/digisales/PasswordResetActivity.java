@@ -116,8 +116,7 @@ public class PasswordResetActivity extends AppCompatActivity {
         if (!validateNewPassword()) {
             return;
         }
-        // The confirmation is only checked for being non-blank; it is not compared with the new
-        // password.
+        // The confirmation must be non-blank and equal to the new password.
         if (!validateCNewPassword()) {
             return;
         }
@@ -125,15 +124,20 @@ public class PasswordResetActivity extends AppCompatActivity {
         // Surrounding spaces are trimmed before sending, so "  abc " goes as "abc".
         String oldPassword = txtOldPassword.getText().toString().trim();
         String newPassword = txtNewPassword.getText().toString().trim();
-        ResetPasswordAsync task = new ResetPasswordAsync();
+        ResetPasswordAsync task = new ResetPasswordAsync() {
+            @Override
+            protected void onPostExecute(Object result) {
+                // The service answers "True" when the old password matched; null means it failed.
+                String reply = "True".equals(String.valueOf(result)) ? "Thank You!" : "Password could not be changed";
+                Toast.makeText(getApplicationContext(), reply, Toast.LENGTH_SHORT).show();
+            }
+        };
         List<NameValuePair> nameValuePairList = new ArrayList<>();
         // UserName is the logged-in phone number.
         nameValuePairList.add(new BasicNameValuePair("UserName",getSharedPreferences("LoginDetails", MODE_PRIVATE).getString("PhoneNo", "")));
         nameValuePairList.add(new BasicNameValuePair("OldPassword",oldPassword));
         nameValuePairList.add(new BasicNameValuePair("NewPassword",newPassword));
         task.execute(nameValuePairList);
-        // The thanks message appears as soon as the request starts, before any reply arrives.
-        Toast.makeText(getApplicationContext(), "Thank You!", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -172,6 +176,10 @@ public class PasswordResetActivity extends AppCompatActivity {
     private boolean validateCNewPassword() {
         if (txtConfirmNewPassword.getText().toString().trim().isEmpty()) {
             txtILConfirmNewPassword.setError("Confirm new password is required");
+            requestFocus(txtConfirmNewPassword);
+            return false;
+        } else if (!txtConfirmNewPassword.getText().toString().trim().equals(txtNewPassword.getText().toString().trim())) {
+            txtILConfirmNewPassword.setError("Passwords do not match");
             requestFocus(txtConfirmNewPassword);
             return false;
         } else {

@@ -89,18 +89,18 @@ public class SaveChecklist extends AsyncTask<String, Void, Boolean>
             try
             {
                 // Each entry is written as single-quoted text ending in "},", so the file holds a
-                // run of entries with a trailing comma; values are not escaped, so a quote in a
-                // value ends its field early.
-                osw.append("{'DealerName':'"+dealername+"',");
-                osw.append("'rd1text':'" + rd1text + "',");
-                osw.append("'rd2text':'" + rd2text + "',");
-                osw.append("'rd3text':'" + rd3text + "',");
-                osw.append("'rd4text':'" + rd4text + "',");
-                osw.append("'rd5text':'"+rd5text+"',");
+                // run of entries with a trailing comma; quotes and backslashes in a value are
+                // escaped as SaveSurvey does.
+                osw.append("{'DealerName':'"+SaveSurvey.escape(dealername)+"',");
+                osw.append("'rd1text':'" + SaveSurvey.escape(rd1text) + "',");
+                osw.append("'rd2text':'" + SaveSurvey.escape(rd2text) + "',");
+                osw.append("'rd3text':'" + SaveSurvey.escape(rd3text) + "',");
+                osw.append("'rd4text':'" + SaveSurvey.escape(rd4text) + "',");
+                osw.append("'rd5text':'"+SaveSurvey.escape(rd5text)+"',");
 
-                osw.append("'dealerCode':'" + dealerCode + "',");
-                osw.append("'PhoneNo':'" + PhoneNo + "',");
-                osw.append("'distCode':'" + DistCode + "',");
+                osw.append("'dealerCode':'" + SaveSurvey.escape(dealerCode) + "',");
+                osw.append("'PhoneNo':'" + SaveSurvey.escape(PhoneNo) + "',");
+                osw.append("'distCode':'" + SaveSurvey.escape(DistCode) + "',");
 
                 osw.append("'Date':'" + DateFormat.getDateTimeInstance().format(new Date())+"'},");
             }

@@ -76,16 +76,16 @@ public class SaveSurvey extends AsyncTask<String, Void, Boolean> {
 
                 // Each record is a brace-wrapped, single-quoted object ending in "}," so that a
                 // reader can wrap the whole file in brackets after dropping the last comma and
-                // newline. Values go in unescaped, so a quote inside a value breaks the record.
-                Fout.append("{" + "'DealerName':" + "'" + dealername + "',");
-                Fout.append("'survey1':" + "'" + survey1 + "',");
-                Fout.append("'survey2':" + "'" + survey2 + "',");
-                Fout.append("'survey3':" + "'" + survey3 + "',");
-                Fout.append("'rd1text':" + "'" + rd1text + "',");
-                Fout.append("'rd2text':" + "'" + rd2text + "',");
-                Fout.append("'dealerCode':" + "'" + dealerCode + "',");
-                Fout.append("'PhoneNo':" + "'" + PhoneNo + "',");
-                Fout.append("'distCode':" + "'" + DistCode + "',");
+                // newline. Quotes and backslashes in a value are escaped with a backslash.
+                Fout.append("{" + "'DealerName':" + "'" + escape(dealername) + "',");
+                Fout.append("'survey1':" + "'" + escape(survey1) + "',");
+                Fout.append("'survey2':" + "'" + escape(survey2) + "',");
+                Fout.append("'survey3':" + "'" + escape(survey3) + "',");
+                Fout.append("'rd1text':" + "'" + escape(rd1text) + "',");
+                Fout.append("'rd2text':" + "'" + escape(rd2text) + "',");
+                Fout.append("'dealerCode':" + "'" + escape(dealerCode) + "',");
+                Fout.append("'PhoneNo':" + "'" + escape(PhoneNo) + "',");
+                Fout.append("'distCode':" + "'" + escape(DistCode) + "',");
                 // The date uses the device's default locale and time zone.
                 Fout.append("'Date':" + "'" + DateFormat.getDateTimeInstance().format(new Date()) + "'" + "},");
             } catch (IOException e) {
@@ -103,6 +103,11 @@ public class SaveSurvey extends AsyncTask<String, Void, Boolean> {
         }
         // This always returns null, so the Boolean result carries no success or failure.
         return null;
+    }
+
+    /** The value as text for a single-quoted field: D'Souza becomes D\'Souza. */
+    static String escape(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
     }
 
 }

@@ -161,6 +161,15 @@ public class DealerScreensTest extends SalesApp {
     }
 
     @Test
+    public void dealerScreensWithoutTheLoginExtrasOpenLoginAndClose() {
+        for (Class<? extends Activity> screen : Arrays.asList(DealerSurvey.class, DealerCheckList.class, DealerCollection.class, DealerPerformance.class)) {
+            Activity opened = start(screen, new Intent(app, screen));
+            assertTrue(screen.getName(), opened.isFinishing());
+            assertEquals(MainActivity.class.getName(), next(opened).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void surveyNeedsBothRatingsThenAppendsTheRecord() throws Exception {
         login();
         DealerSurvey survey = start(DealerSurvey.class, sharma(DealerSurvey.class));

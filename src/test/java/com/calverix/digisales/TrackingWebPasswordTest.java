@@ -149,18 +149,25 @@ public class TrackingWebPasswordTest extends SalesApp {
         click(reset, R.id.btnResetPassword);
         assertEquals("Old password is required", ((TextInputLayout) reset.findViewById(R.id.txtILOldPassword)).getError());
 
-        type(reset, R.id.txtOldPassword, "tej123");
+        type(reset, R.id.txtOldPassword, "tej12");
         type(reset, R.id.txtNewPassword, "wire&<789");
+        type(reset, R.id.txtConfirmNewPassword, "wire&<780");
+        click(reset, R.id.btnResetPassword);
+        assertEquals("Passwords do not match", ((TextInputLayout) reset.findViewById(R.id.txtILConfirmNewPassword)).getError());
         type(reset, R.id.txtConfirmNewPassword, "wire&<789");
         click(reset, R.id.btnResetPassword);
-        assertEquals("Thank You!", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "wire&<789".equals(server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("Password").getAsString()));
+        waitFor(() -> "Password could not be changed".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(reset, R.id.txtOldPassword, "tej123");
+        click(reset, R.id.btnResetPassword);
+        waitFor(() -> "Thank You!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wire&<789", server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("Password").getAsString());
         reset.onOptionsItemSelected(new RoboMenuItem(R.id.action_home));
         assertEquals(MainActivity.class.getName(), next(reset).getComponent().getClassName());
     }
 
     @Test
-    public void forgotPasswordFromLoginNeedsBothPasswords() {
+    public void forgotPasswordFromLoginNeedsBothPasswordsAlike() {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         click(main, R.id.txtForgotPassword);
         ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, next(main));
@@ -169,6 +176,9 @@ public class TrackingWebPasswordTest extends SalesApp {
         type(forgot, R.id.txtNewPassword, "wire789");
         click(forgot, R.id.btnForgotPassword);
         assertEquals("Confirm password is required", ((TextInputLayout) forgot.findViewById(R.id.txtILConfirmNewPassword)).getError());
+        type(forgot, R.id.txtConfirmNewPassword, "wire780");
+        click(forgot, R.id.btnForgotPassword);
+        assertEquals("Passwords do not match", ((TextInputLayout) forgot.findViewById(R.id.txtILConfirmNewPassword)).getError());
         type(forgot, R.id.txtConfirmNewPassword, "wire789");
         click(forgot, R.id.btnForgotPassword);
         assertEquals("Password successfully changed", ShadowToast.getTextOfLatestToast());
