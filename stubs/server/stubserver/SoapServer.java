@@ -96,7 +96,7 @@ public class SoapServer {
     }
 
     /** The operation's result text, or null for an unknown operation. */
-    String answer(String method, Map<String, String> p) {
+    protected String answer(String method, Map<String, String> p) {
         switch (method) {
             case "ASOLogin": {
                 JsonObject user = first(select("users", "PhoneNo", p.get("UserName")), "Password", p.get("Password"));

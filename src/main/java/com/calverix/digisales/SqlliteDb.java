@@ -181,7 +181,7 @@ public class SqlliteDb {
     }
 
     /**
-     * Appends without deleting first. Call deleteOrderItem to clear the table. Rows whose
+     * Appends without deleting first. deleteOrderItem removes uploaded rows. Rows whose
      * (TTOD_ORDER_ID, TTOD_ORDER_ITEM) already exist are not inserted.
      */
     public long insertOrderItem(List<OrderItem> list) {
@@ -196,33 +196,37 @@ public class SqlliteDb {
         return 0;
     }
 
-    public long deleteOrderItem() {
+    /** Deletes the first sent rows in saved order, the ones an upload read, and keeps later ones. */
+    public long deleteOrderItem(int sent) {
         db.beginTransaction();
-        db.execSQL("delete from " + DATABASE_TABLE_ORDER_ITEM);
+        db.execSQL("delete from " + DATABASE_TABLE_ORDER_ITEM + " where rowid in (select rowid from " + DATABASE_TABLE_ORDER_ITEM
+                + " order by rowid limit ?)", new Object[]{sent});
         db.setTransactionSuccessful();
         db.endTransaction();
         return 0;
     }
 
-    public long deleteInventory() {
+    public long deleteInventory(int sent) {
         db.beginTransaction();
-        db.execSQL("delete from " + DATABASE_TABLE_DLR_INVENTORY);
+        db.execSQL("delete from " + DATABASE_TABLE_DLR_INVENTORY + " where rowid in (select rowid from " + DATABASE_TABLE_DLR_INVENTORY
+                + " order by rowid limit ?)", new Object[]{sent});
         db.setTransactionSuccessful();
         db.endTransaction();
         return 0;
     }
 
-    public long deleteCollections() {
+    public long deleteCollections(int sent) {
         db.beginTransaction();
-        db.execSQL("delete from " + DATABASE_TABLE_DLR_OUT_SAVE);
+        db.execSQL("delete from " + DATABASE_TABLE_DLR_OUT_SAVE + " where rowid in (select rowid from " + DATABASE_TABLE_DLR_OUT_SAVE
+                + " order by rowid limit ?)", new Object[]{sent});
         db.setTransactionSuccessful();
         db.endTransaction();
         return 0;
     }
 
     /**
-     * Appends without deleting first, like insertOrderItem. deleteInventory clears the table. The
-     * same key rule on order id and item applies.
+     * Appends without deleting first, like insertOrderItem. deleteInventory removes uploaded
+     * rows. The same key rule on order id and item applies.
      */
     public long insertDlrInventory(List<OrderItem> list) {
 
@@ -363,8 +367,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQuery", e.getMessage());
@@ -405,8 +409,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQueryMaterial", e.getMessage());
@@ -447,8 +451,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQueryOrder", e.getMessage());
@@ -484,8 +488,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQryDlrInventory", e.getMessage());
@@ -513,8 +517,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQueryAppointment", e.getMessage());
@@ -541,8 +545,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQryDlrOtstding", e.getMessage());
@@ -566,8 +570,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDataQueryDashboard", e.getMessage());
@@ -600,8 +604,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDlrOts", e.getMessage());
@@ -633,8 +637,8 @@ public class SqlliteDb {
                     dataList.add(item);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("getDealerPerformance", e.getMessage());
@@ -796,19 +800,21 @@ public class SqlliteDb {
                 list.add(data);
             }
         }
+        c.close();
         return list;
     }
 
     /**
-     * Closes the handle after deleting. A later call to one of these helper-based methods fetches
-     * a handle again through DBHelper.
+     * Closes the handle after deleting, unless it is the one open() handed out, which stays open
+     * until close(). A later call to one of these helper-based methods fetches a handle again
+     * through DBHelper.
      */
     public void deleteAllMessage() {
 
         SQLiteDatabase db1 = DBHelper.getWritableDatabase();
 
         db1.delete(DATABASE_TABLE_NOTIFICATION, null, null);
-        db1.close();
+        if (db1 != db) db1.close();
     }
 
     public void deleteSelectedMessage(Integer id) {
@@ -818,7 +824,7 @@ public class SqlliteDb {
         String messageid = String.valueOf(id);
         String query = "MESSAGE_ID=?";
         db1.delete(DATABASE_TABLE_NOTIFICATION, query, new String[]{messageid});
-        db1.close();
+        if (db1 != db) db1.close();
     }
 
 
@@ -868,11 +874,11 @@ public class SqlliteDb {
         SQLiteDatabase db = DBHelper.getWritableDatabase();
         db.isOpen();
         db.execSQL("DELETE FROM " + DATABASE_TABLE_GEO_TAG);
-        db.close();
+        if (db != this.db) db.close();
     }
 
     /**
-     * Builds a JSON-like array using single quotes and concatenated values, one object per row.
+     * Builds a JSON-like array using single quotes and escaped values, one object per row.
      * Example for one row: [{'DealerName':'A',...,'Date':'<now>'}]. The Date value is the time of
      * this call, not the stored CR_DATE.
      */
@@ -889,15 +895,15 @@ public class SqlliteDb {
             while (c.moveToNext()) {
 
 
-                String valuestring = "{" + "'DealerName':" + "'" + c.getString(0) + "'" +
-                        "," + "'ed1':" + "'" + c.getString(1) + "'" +
-                        "," + "'ed2':" + "'" + c.getString(2) + "'" +
-                        "," + "'ed3':" + "'" + c.getString(3) + "'" +
-                        "," + "'latitude':" + "'" + c.getString(4) + "'" +
-                        "," + "'longitude':" + "'" + c.getString(5) + "'" +
-                        "," + "'dealerCode':" + "'" + c.getString(6) + "'" +
-                        "," + "'PhoneNo':" + "'" + c.getString(7) + "'" +
-                        "," + "'distCode':" + "'" + c.getString(8) + "'" +
+                String valuestring = "{" + "'DealerName':" + "'" + SaveSurvey.escape(c.getString(0)) + "'" +
+                        "," + "'ed1':" + "'" + SaveSurvey.escape(c.getString(1)) + "'" +
+                        "," + "'ed2':" + "'" + SaveSurvey.escape(c.getString(2)) + "'" +
+                        "," + "'ed3':" + "'" + SaveSurvey.escape(c.getString(3)) + "'" +
+                        "," + "'latitude':" + "'" + SaveSurvey.escape(c.getString(4)) + "'" +
+                        "," + "'longitude':" + "'" + SaveSurvey.escape(c.getString(5)) + "'" +
+                        "," + "'dealerCode':" + "'" + SaveSurvey.escape(c.getString(6)) + "'" +
+                        "," + "'PhoneNo':" + "'" + SaveSurvey.escape(c.getString(7)) + "'" +
+                        "," + "'distCode':" + "'" + SaveSurvey.escape(c.getString(8)) + "'" +
                         "," + "'Date':" + "'" + DateFormat.getDateTimeInstance().format(new Date()) + "'" +
                         "},";
 
@@ -905,13 +911,14 @@ public class SqlliteDb {
             }
 
         }
+        c.close();
 
-        // drop the trailing comma before closing the array
+        // drop the trailing comma before closing the array; with no rows there is none
         int index = jsonString.lastIndexOf(',');
-        jsonString = charRemoveAt(jsonString, index);
+        if (index >= 0) jsonString = charRemoveAt(jsonString, index);
         jsonString = jsonString + "]";
         Log.d("Json String : ", jsonString);
-        db.close();
+        if (db != this.db) db.close();
         return jsonString;
     }
 

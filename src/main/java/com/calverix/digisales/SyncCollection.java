@@ -79,16 +79,14 @@ public class SyncCollection extends AsyncTask<List<NameValuePair>, Void, Object>
 
             List<NameValuePair> CalledList = new ArrayList<NameValuePair>();
             CalledList.add(new BasicNameValuePair("jsonData", jsonCust));
-            // nvpFront[0] is the whole list, so this sends the List's toString, for example
-            // "[ASOid=]", not a single value.
-            CalledList.add(new BasicNameValuePair("strASOid", nvpFront[0].toString()));
+            // The value of the first pair in nvpFront[0], the ASOid.
+            CalledList.add(new BasicNameValuePair("strASOid", nvpFront[0].get(0).getValue()));
 
             response = SyncCollectionData(CalledList);
-            // Any non-null reply deletes every collection row, including rows saved after the read
-            // above.
+            // A non-null reply deletes the rows sent; rows saved after the read above stay.
             if (response != null) {
                 sq.open();
-                sq.deleteCollections();
+                sq.deleteCollections(d.size());
                 sq.close();
             }
         } catch (Exception e) {

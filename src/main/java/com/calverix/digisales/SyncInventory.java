@@ -98,7 +98,7 @@ public class SyncInventory extends AsyncTask<List<NameValuePair>, Void, Object> 
             // for a retry.
             if (response != null) {
                 sqlliteDb.open();
-                sqlliteDb.deleteInventory();
+                sqlliteDb.deleteInventory(arrayList.size());
                 sqlliteDb.close();
             }
 

@@ -98,7 +98,7 @@ public class SyncOrder extends AsyncTask<List<NameValuePair>, Void, Object> {
             // stay for a retry.
             if (response != null) {
                 sqlliteDb.open();
-                sqlliteDb.deleteOrderItem();
+                sqlliteDb.deleteOrderItem(arrayList.size());
                 sqlliteDb.close();
             }
 

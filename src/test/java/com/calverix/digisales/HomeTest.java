@@ -24,7 +24,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SoapServer;
 
 /** J3 home tiles, J4 sync, J5 update alert, J6 logout, J7 share, J20 messages, J25 appointments task. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,20 +78,17 @@ public class HomeTest extends SalesApp {
     public void refreshStoresMasterDataAndUploadsWhatWasRecorded() throws Exception {
         addTodaysAppointment(PHONE, "DL003");
         Intent homeIntent = login();
-        new SaveSurvey("Sharma Traders", "DL001", PHONE, "D100", "Tata", "5 t", "ok", "Good", "Poor").doInBackground();
+        new SaveSurvey("D'Souza Traders", "DL001", PHONE, "D100", "Tata", "5 t", "ok", "Good", "Poor").doInBackground();
         new SaveChecklist("Sharma Traders", "DL001", PHONE, "D100", "Yes", "No", "Yes", "Yes", "No").doInBackground();
         SqlliteDb db = new SqlliteDb(app).open();
-        db.insertGeoTags("Sharma Traders", "12 Station Road", "Near depot", "411001", "18.52", "73.85", "DL001", PHONE, "D100");
+        db.insertGeoTags("Sharma Traders", "12 D'Souza Road", "Near depot", "411001", "18.52", "73.85", "DL001", PHONE, "D100");
         OrderItem item = new OrderItem();
         item.setTTOD_SOLD_TO_PARTY("DL001");
         item.setTTOD_ORDER_ID(7);
         item.setTTOD_ORDER_ITEM(1);
         db.insertOrderItem(Collections.singletonList(item));
         db.insertDlrInventory(Collections.singletonList(item));
-        DealerOutstandingAll collection = new DealerOutstandingAll();
-        collection.setTta_dealer_id("DL001");
-        collection.setTta_price("5000");
-        db.insertDealerOutstandingSave(Collections.singletonList(collection));
+        db.insertDealerOutstandingSave(Collections.singletonList(collection("DL001")));
         db.close();
 
         HomePage home = start(HomePage.class, homeIntent);
@@ -104,14 +105,65 @@ public class HomeTest extends SalesApp {
         for (String upload : new String[]{"insert_survey", "insert_checklist", "insert_geotag", "insert_order", "insert_inventory", "insert_collection"}) {
             assertEquals(upload, 1, server.received.get(upload).size());
         }
-        assertEquals("Sharma Traders", server.received.get("insert_survey").get(0).get("DealerName").getAsString());
-        assertEquals("411001", server.received.get("insert_geotag").get(0).get("ed3").getAsString());
+        assertEquals("D'Souza Traders", server.received.get("insert_survey").get(0).get("DealerName").getAsString());
+        assertEquals("12 D'Souza Road", server.received.get("insert_geotag").get(0).get("ed1").getAsString());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Survey/OUTPUT/survey.txt").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Checklist/OUTPUT/Checklist.txt").exists());
         for (String table : new String[]{"T_GEO_TAG", "T_ORDER_ITEM", "T_DLR_INVENTORY", "T_DLR_INVENTORY_SAVE"}) {
             assertEquals(table, 0, count(table));
         }
         assertEquals("no update alert", null, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertMessage));
+    }
+
+    static DealerOutstandingAll collection(String dealer) {
+        DealerOutstandingAll collection = new DealerOutstandingAll();
+        collection.setTta_dealer_id(dealer);
+        collection.setTta_price("5000");
+        return collection;
+    }
+
+    @Test
+    public void uploadSendsTheOfficersIdAndKeepsCollectionsSavedMeanwhile() throws Exception {
+        Map<String, String> sent = new HashMap<>();
+        server.stop();
+        server = new SoapServer(0, new File("stubs/server/data.json")) {
+            @Override
+            protected String answer(String method, Map<String, String> p) {
+                if (method.equals("insert_collection")) {
+                    sent.putAll(p);
+                    SqlliteDb db = new SqlliteDb(app).open();
+                    db.insertDealerOutstandingSave(Collections.singletonList(collection("DL002")));
+                    db.close();
+                }
+                return super.answer(method, p);
+            }
+        };
+        System.setProperty("digisales.server", "http://127.0.0.1:" + server.port());
+        Intent homeIntent = login();
+        SqlliteDb db = new SqlliteDb(app).open();
+        db.insertDealerOutstandingSave(Collections.singletonList(collection("DL001")));
+        db.close();
+
+        HomePage home = start(HomePage.class, homeIntent);
+        waitFor(() -> home.dialog != null && !home.dialog.isShowing());
+        drainTasks();
+        assertEquals(PHONE, sent.get("strASOid"));
+        db.open();
+        List<DealerOutstandingAll> left = db.getDataQueryDealerOutstandingSave("");
+        db.close();
+        assertEquals(1, left.size());
+        assertEquals("DL002", left.get(0).getTta_dealer_id());
+    }
+
+    @Test
+    public void openStoreStaysOpenThroughTheMessageAndGeoTagHelpers() {
+        SqlliteDb db = new SqlliteDb(app).open();
+        assertEquals("[]", db.getGeoTags());
+        db.deleteAllMessage();
+        db.deleteGeoTag();
+        db.insertOrderItem(Collections.singletonList(new OrderItem()));
+        db.close();
+        assertEquals(1, count("T_ORDER_ITEM"));
     }
 
     @Test

@@ -49,9 +49,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         sqlliteDb = new SqlliteDb(getContext());
-        // Stored messages are cleared before the fetch, so if the fetch fails or returns nothing,
-        // the table stays empty until a later sync succeeds.
-        sqlliteDb.deleteAllMessage();
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("LoginDetails",
                 Context.MODE_PRIVATE);
         // Defaults to an empty string when no login is saved, and webserviceMaterial then skips
@@ -64,8 +61,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             System.out.println("Ksoap error in fetching Login :-" + e.getMessage());
             e.printStackTrace();
         }
-        // response is a field, so when the request is skipped or throws, it still holds the value
-        // from an earlier sync on this instance.
+        // Stored messages are cleared when no one is logged in, and otherwise replaced only by a
+        // fetched list: when the request fails, response is null and they stay.
+        if (response != null || phoneNo.equals("")) {
+            sqlliteDb.deleteAllMessage();
+        }
         if (response != null) {
 
             String strJSON = response.toString();
@@ -122,11 +122,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
 
     /**
-     * Calls GetMessage with the phone number. Errors are logged, not thrown, and the current value
-     * of the response field is returned.
+     * Calls GetMessage with the phone number. Errors are logged, not thrown, and null is returned
+     * when the request is skipped or fails.
      */
     private Object webserviceMaterial(String phoneNo) {
 
+        response = null;
         try {
 
             kSoapConnection = new KSoapConnector("GetMessage", "http://tempuri.org/", "https://apps.example/crmapps/wiresWebService.asmx");//call kSoapConnection constructor from KSoapconnection file

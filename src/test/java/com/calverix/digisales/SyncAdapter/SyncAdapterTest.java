@@ -33,8 +33,8 @@ public class SyncAdapterTest extends SalesApp {
         assertNotNull(app.getPackageManager().resolveContentProvider(HomePage.AUTHORITY, 0));
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         assertNotNull(service.onBind(new Intent()));
-        SyncService.syncAdapter.onPerformSync(new Account(HomePage.ACCOUNT + "Asha Rao", HomePage.ACCOUNT_TYPE),
-                Bundle.EMPTY, HomePage.AUTHORITY, null, new SyncResult());
+        Account account = new Account(HomePage.ACCOUNT + "Asha Rao", HomePage.ACCOUNT_TYPE);
+        SyncService.syncAdapter.onPerformSync(account, Bundle.EMPTY, HomePage.AUTHORITY, null, new SyncResult());
 
         List<NotificationModel> stored = new SqlliteDb(app).getNotificationdata();
         assertEquals(2, stored.size());
@@ -43,5 +43,12 @@ public class SyncAdapterTest extends SalesApp {
         assertEquals(1, notifications.size());
         assertEquals("Hii you have 2 new Message",
                 shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString());
+
+        // With the service down, the stored messages stay as they are: the one read since does not
+        // come back from the earlier reply.
+        new SqlliteDb(app).deleteSelectedMessage(stored.get(0).getMESSAGE_ID());
+        System.setProperty("digisales.server", "http://127.0.0.1:1");
+        SyncService.syncAdapter.onPerformSync(account, Bundle.EMPTY, HomePage.AUTHORITY, null, new SyncResult());
+        assertEquals(1, new SqlliteDb(app).getNotificationdata().size());
     }
 }
