@@ -83,14 +83,12 @@ public class SplashActivity extends AppCompatActivity {
         Drawable wrappedDrawableCust = DrawableCompat.wrap(unwrappedDrawableCust);
         DrawableCompat.setTint(wrappedDrawableCust, getResources().getColor(R.color.primary_color));
         imgCust.setBackgroundResource(R.drawable.splash_anim_handshake);
-        // The resource id is passed where setColorFilter expects a color value, so the filter
-        // colour is that id's integer value, not the resolved colour.
-        imgCust.setColorFilter(R.color.primary_color);
+        imgCust.setColorFilter(getResources().getColor(R.color.primary_color));
 
         imgLeftMan = (ImageView) findViewById(R.id.imgLeftMan);
-        imgLeftMan.setColorFilter(R.color.primary_color);
+        imgLeftMan.setColorFilter(getResources().getColor(R.color.primary_color));
         imgRightMan = (ImageView) findViewById(R.id.imgRightMan);
-        imgRightMan.setColorFilter(R.color.primary_color);
+        imgRightMan.setColorFilter(getResources().getColor(R.color.primary_color));
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         mEditor = prefs.edit();

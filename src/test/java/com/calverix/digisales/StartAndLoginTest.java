@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -44,6 +46,8 @@ public class StartAndLoginTest extends SalesApp {
         assertNotNull(splash.findViewById(R.id.imgLeftMan));
         assertNotNull(splash.findViewById(R.id.imgRightMan));
         assertTrue(((ImageView) splash.findViewById(R.id.imgCust)).getBackground() instanceof AnimationDrawable);
+        PorterDuffColorFilter primary = new PorterDuffColorFilter(splash.getResources().getColor(R.color.primary_color), PorterDuff.Mode.SRC_ATOP);
+        assertEquals(primary, ((ImageView) splash.findViewById(R.id.imgLeftMan)).getColorFilter());
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent started = next(splash);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.calverix.digisales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -26,6 +28,9 @@ import com.calverix.tej.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -33,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 visit tracking, J22 track history and map, J19 web reports, J23 reset and J24 forgot password. */
@@ -41,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TrackingWebPasswordTest extends SalesApp {
 
     @Test
-    public void trackingRecordsTheLocationOnEachTickUntilStopped() {
+    public void trackingRecordsTheLocationOnEachTickUntilStopped() throws Exception {
         login();
         menucard menu = start(menucard.class, dealerIntent(menucard.class, "DL001", "Sharma Traders").putExtra("Type", 1));
         RoboMenuItem tracking = new RoboMenuItem(R.id.start_tracking);
@@ -51,11 +58,14 @@ public class TrackingWebPasswordTest extends SalesApp {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
 
-        LocationService service = Robolectric.buildService(LocationService.class, started).create().get();
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class, started).create();
+        LocationService service = controller.get();
         giveLocationFix(18.5204, 73.8567);
         service.new TimerTaskToGetLocation().run();
         idle();
         assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        assertEquals(1, locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
 
         menucard reopened = start(menucard.class, dealerIntent(menucard.class, "DL001", "Sharma Traders").putExtra("Type", 1));
         reopened.onOptionsItemSelected(tracking);
@@ -63,6 +73,7 @@ public class TrackingWebPasswordTest extends SalesApp {
         service.new TimerTaskToGetLocation().run();
         idle();
         assertEquals(1, count("T_TEJ_TRACK_LOCATION"));
+        assertTrue(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 
         menucard second = start(menucard.class, dealerIntent(menucard.class, "DL002", "Gupta Hardware").putExtra("Type", 1));
         second.onOptionsItemSelected(tracking);
@@ -71,6 +82,16 @@ public class TrackingWebPasswordTest extends SalesApp {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("DigiSales.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         assertEquals("Gupta Hardware", DatabaseUtils.stringForQuery(db, "SELECT CUSTOMERNAME FROM T_TEJ_TRACK_LOCATION ORDER BY rowid DESC LIMIT 1", null));
         db.close();
+
+        // The service's end stops its location updates and its timer.
+        controller.destroy();
+        assertTrue(locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        Field timer = LocationService.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(service)).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

@@ -86,9 +86,10 @@ public class LocationService extends Service implements LocationListener {
                         fn_getlocation();
                     } else {
                         // purge() only drops cancelled tasks, so ticks keep coming and keep
-                        // re-checking STATUS. fn_update reopens the database when tracking
-                        // resumes.
+                        // re-checking STATUS. Location updates stop here; fn_getlocation asks for
+                        // them again and fn_update reopens the database when tracking resumes.
                         mTimer.purge();
+                        if (locationManager != null) locationManager.removeUpdates(LocationService.this);
                         sqlite_obj.close();
                     }
                 }
@@ -128,6 +129,11 @@ public class LocationService extends Service implements LocationListener {
 
             } else {
                 location = null;
+                // The GPS provider needs the fine location permission; without it nothing is
+                // recorded on this tick.
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, this);
 
                 if (locationManager != null) {
@@ -183,6 +189,14 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** Stops the ticks and the location updates with the service. */
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        if (locationManager != null) locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
 

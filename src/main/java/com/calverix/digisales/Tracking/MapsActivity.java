@@ -71,6 +71,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     cursor.getString(3),
                     cursor.getString(4)));
         }
+        cursor.close();
         PolylineOptions polylineOptions = new PolylineOptions();
         for (LatLngModel latLng:latLngList) {
             polylineOptions.add(new LatLng(latLng.getLatitude(),latLng.getLongitude()));

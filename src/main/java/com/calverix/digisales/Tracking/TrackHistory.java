@@ -122,6 +122,7 @@ public class TrackHistory extends AppCompatActivity {
                                     cursor_.getString(4)));
 
                         }
+                        cursor_.close();
                         // i always equals lists.size(), so this appends.
                         lists.add(i,latLngList);
 
@@ -129,6 +130,7 @@ public class TrackHistory extends AppCompatActivity {
                     }
 
                 }
+                cursor.close();
             }
             return lists;
         }
