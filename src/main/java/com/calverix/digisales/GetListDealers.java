@@ -49,7 +49,7 @@ public class GetListDealers extends AsyncTask<List<NameValuePair>, Void, Object>
 	protected Object doInBackground(List<NameValuePair>... nameValuePairs) {
 		try {
 			// An empty call to execute throws here; the catch leaves response null.
-			response = webserviceLogin(nameValuePairs[0]);
+			response = webserviceDealers(nameValuePairs[0]);
 		} catch (Exception e) {
 			System.out.println("Ksoap error in fetching Login :-"+e.getMessage());
 			e.printStackTrace();	
@@ -62,7 +62,7 @@ public class GetListDealers extends AsyncTask<List<NameValuePair>, Void, Object>
 	   * Stores the result in the shared field as well as returning it; an exception leaves the
 	   * previous value, null on first run.
 	   */
-	  private Object webserviceLogin(List<NameValuePair> params) {
+	  private Object webserviceDealers(List<NameValuePair> params) {
 		        try 
 		        {
 		        	kSoapConnection = new KSoapConnector("ASOAllDealers", "http://tempuri.org/", "https://crm.service.example/crmapps/wiresWebService.asmx");

@@ -51,12 +51,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         sqlliteDb = new SqlliteDb(getContext());
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("LoginDetails",
                 Context.MODE_PRIVATE);
-        // Defaults to an empty string when no login is saved, and webserviceMaterial then skips
+        // Defaults to an empty string when no login is saved, and webserviceMessage then skips
         // the request.
         String phoneNo = sharedPreferences.getString("PhoneNo", "");
 
         try {
-            response = webserviceMaterial(phoneNo);
+            response = webserviceMessage(phoneNo);
         } catch (Exception e) {
             System.out.println("Ksoap error in fetching Login :-" + e.getMessage());
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         if (response != null) {
 
             String strJSON = response.toString();
-            int mInt = 0;
+            int messageCount = 0;
 
             // The response text must be a JSON array of NotificationModel objects for Gson to
             // parse it.
@@ -81,7 +81,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     // Only messages addressed to this phone number are stored and counted; others
                     // in the payload are dropped.
                     if (notificationModel1.getUSER_NAME().equals(phoneNo)) {
-                        mInt = mInt + 1;
+                        messageCount = messageCount + 1;
                         sqlliteDb.insertNoftification(notificationModel1.getMESSAGE_ID(), notificationModel1.getUSER_NAME(), notificationModel1.getMESSAGE(),
                                 notificationModel1.getD_TIME(), notificationModel1.getD_V_TIME(), notificationModel1.getSTATUS());
                     }
@@ -90,11 +90,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
             // A single notification covers the whole batch; for example, 3 matching messages give
             // the text "Hii you have 3 new Message".
-            if (mInt > 0) {
+            if (messageCount > 0) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getContext())
                         .setSmallIcon(R.drawable.tej_splash_logo)
                         .setContentTitle("TEJ")
-                        .setContentText("Hii you have " + mInt + " new Message");
+                        .setContentText("Hii you have " + messageCount + " new Message");
 
                 Intent resultIntent = new Intent(getContext(), Notification.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across syncs
@@ -125,7 +125,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Calls GetMessage with the phone number. Errors are logged, not thrown, and null is returned
      * when the request is skipped or fails.
      */
-    private Object webserviceMaterial(String phoneNo) {
+    private Object webserviceMessage(String phoneNo) {
 
         response = null;
         try {
