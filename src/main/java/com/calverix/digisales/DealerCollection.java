@@ -88,23 +88,23 @@ public class DealerCollection extends AppCompatActivity {
             public void onClick(View view) {
 
                 LayoutInflater inflater = getLayoutInflater();
-                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(com.calverix.digisales.DealerCollection.this);
+                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(DealerCollection.this);
                 final View dialogView = inflater.inflate(R.layout.alert_dialog_location, null);
                 alertDialogBuilder1.setView(dialogView);
                 alertDialogBuilder1.setTitle("Alert");
 
-                TextView logOutMessage = (TextView) dialogView.findViewById(R.id.alertMessage);
-                final MaterialButton logoutOk = (MaterialButton) dialogView.findViewById(R.id.alertOk);
+                TextView alertMessage = (TextView) dialogView.findViewById(R.id.alertMessage);
+                final MaterialButton alertOk = (MaterialButton) dialogView.findViewById(R.id.alertOk);
 
-                final MaterialButton logoutCancel = (MaterialButton) dialogView.findViewById(R.id.alertCancel);
-                logOutMessage.setText("Are you sure you want to Submit? ");
+                final MaterialButton alertCancel = (MaterialButton) dialogView.findViewById(R.id.alertCancel);
+                alertMessage.setText("Are you sure you want to Submit? ");
 
                 // The dialog cannot be closed with back or by tapping outside it, so it only goes
                 // away through its OK or Cancel buttons.
                 alertDialogBuilder1.setCancelable(false);
                 final AlertDialog alertDialog = alertDialogBuilder1.create();
 
-                logoutOk.setOnClickListener(new View.OnClickListener() {
+                alertOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Button btnSubmitCollection = (Button) findViewById(R.id.BtnSubmit);
@@ -176,7 +176,7 @@ public class DealerCollection extends AppCompatActivity {
                     }
                 });
 
-                logoutCancel.setOnClickListener(new View.OnClickListener() {
+                alertCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();

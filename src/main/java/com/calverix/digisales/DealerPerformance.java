@@ -52,42 +52,42 @@ public class DealerPerformance extends AppCompatActivity {
         // Get data from the local database
         PdB.open();
         // escape quotes so the dealer id cannot alter the where clause
-        List<DealerPerformanceAll> details3 = PdB.getDealerPerformance("rlm_sold_to_party = '" + String.valueOf(Dealer).replace("'", "''") +"'");
+        List<DealerPerformanceAll> details = PdB.getDealerPerformance("rlm_sold_to_party = '" + String.valueOf(Dealer).replace("'", "''") +"'");
         PdB.close();
 
 
         // Only the first matching row is shown. With no match every field keeps its layout
         // default.
-        if (details3.size()> 0){
+        if (details.size()> 0){
             TextView TextPerf = (TextView) findViewById(R.id.TextPerformance);
-            TextPerf.setText(details3.get(0).getAddress());
+            TextPerf.setText(details.get(0).getAddress());
             TextView cat = (TextView) findViewById(R.id.txtCategory);
-            cat.setText(details3.get(0).getRlm_category());
+            cat.setText(details.get(0).getRlm_category());
 
             TextView target = (TextView) findViewById(R.id.txtTarget);
-            target.setText(details3.get(0).getTarget());
+            target.setText(details.get(0).getTarget());
 
             // The counter-potential field is filled from getTarget, so it always shows the same
             // value as the target field.
             TextView COPT = (TextView) findViewById(R.id.txtCounterPot);
-            COPT.setText(details3.get(0).getTarget());
+            COPT.setText(details.get(0).getTarget());
 
             TextView YTD = (TextView) findViewById(R.id.txtYTD);
-            YTD.setText(details3.get(0).getYtd());
+            YTD.setText(details.get(0).getYtd());
 
             TextView MTD = (TextView) findViewById(R.id.txtMTD);
-            MTD.setText(details3.get(0).getMtd());
+            MTD.setText(details.get(0).getMtd());
 
             TextView OUT = (TextView) findViewById(R.id.txtOutstanding);
-            OUT.setText(details3.get(0).getOsamt());
+            OUT.setText(details.get(0).getOsamt());
 
             // matnr holds product entries joined by '~'. A null value would throw at split.
-            String TESTString = details3.get(0).getMatnr();
+            String matnr = details.get(0).getMatnr();
 
             TextView OUTS = (TextView) findViewById(R.id.txtTop5);
 
             //use line separator to separate the words
-            String[] array = TESTString.split("~");
+            String[] array = matnr.split("~");
             // Two blank lines go before the list. For example "A~B" is shown as "\n\nA\nB\n".
             String Prod = (System.getProperty("line.separator") + "" + System.getProperty("line.separator"));
 

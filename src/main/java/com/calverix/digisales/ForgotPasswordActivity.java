@@ -74,9 +74,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         if(!validateCNewPassword()){
             return;
         }
-        // This local value is never used, and the success toast below is shown without any request
-        // being sent.
-        String OTP = txtNewPassword.getText().toString().trim();
+        // The success toast below is shown without any request being sent.
         // The 60000 is passed as the duration argument to TastyToast.
         TastyToast.makeText(getApplicationContext(),"Password successfully changed", 60000,TastyToast.SUCCESS).show();
     }
@@ -115,9 +113,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private boolean validateNewPassword() {
         // Trimming means input made only of whitespace counts as empty.
-        String OTP = txtNewPassword.getText().toString().trim();
+        String newPassword = txtNewPassword.getText().toString().trim();
 
-        if (OTP.isEmpty()) {
+        if (newPassword.isEmpty()) {
             txtILNewPassword.setError("New password is required");
             requestFocus(txtNewPassword);
             return false;
@@ -128,13 +126,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private boolean validateCNewPassword() {
-        String OTP = txtConfirmNewPassword.getText().toString().trim();
+        String confirmPassword = txtConfirmNewPassword.getText().toString().trim();
 
-        if (OTP.isEmpty()) {
+        if (confirmPassword.isEmpty()) {
             txtILConfirmNewPassword.setError("Confirm password is required");
             requestFocus(txtConfirmNewPassword);
             return false;
-        } else if (!OTP.equals(txtNewPassword.getText().toString().trim())) {
+        } else if (!confirmPassword.equals(txtNewPassword.getText().toString().trim())) {
             txtILConfirmNewPassword.setError("Passwords do not match");
             requestFocus(txtConfirmNewPassword);
             return false;

@@ -95,8 +95,8 @@ public class GetAppointment extends AsyncTask<List<NameValuePair>, Void, Object>
      * Set this before execute(). Without a listener the result is dropped.
      */
     public void setListener(
-            GetListAppointmentDataListener GetAppointmentQuoteBannerDataListener) {
-        this.GetListAppointmentDataListener = GetAppointmentQuoteBannerDataListener;
+            GetListAppointmentDataListener listener) {
+        this.GetListAppointmentDataListener = listener;
     }
 
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class Notification extends AppCompatActivity {
     Toolbar toolbar;
     String ASOName;
-    String ASOCode;
+    String DistCode;
     String PhoneNo;
     private Object response = null;
     TextView textView;
@@ -54,7 +54,7 @@ public class Notification extends AppCompatActivity {
         // extras; each falls back to an empty string when not stored.
         SharedPreferences myprefs1 = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         ASOName = myprefs1.getString("ASOName", "");
-        ASOCode = myprefs1.getString("DistCode", "");
+        DistCode = myprefs1.getString("DistCode", "");
         PhoneNo=myprefs1.getString("PhoneNo","");
         notificationList =(ListView) findViewById(R.id.notificationList);
         n_m=sqlliteDb.getNotificationdata();
@@ -181,7 +181,7 @@ public class Notification extends AppCompatActivity {
             // Carries the login details back under the same keys they were read from.
             Intent i = new Intent(Notification.this, MainActivity.class);
             i.putExtra("ASOName", ASOName);
-            i.putExtra("DistCode", ASOCode);
+            i.putExtra("DistCode", DistCode);
             i.putExtra("PhoneNo", PhoneNo);
             startActivity(i);
 

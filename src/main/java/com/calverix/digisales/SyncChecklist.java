@@ -67,7 +67,7 @@ public class SyncChecklist extends AsyncTask<List<NameValuePair>, Void, Object> 
     }
 
     @Override
-    protected Object doInBackground(List<NameValuePair>... nvpFront) {
+    protected Object doInBackground(List<NameValuePair>... params) {
         File gpxfile;
         try {
             File root = new File(Environment.getExternalStorageDirectory(), "Checklist/OUTPUT");

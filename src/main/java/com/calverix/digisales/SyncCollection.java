@@ -62,7 +62,7 @@ public class SyncCollection extends AsyncTask<List<NameValuePair>, Void, Object>
     }
 
     @Override
-    protected Object doInBackground(List<NameValuePair>... nvpFront) {
+    protected Object doInBackground(List<NameValuePair>... params) {
         try {
             SqlliteDb sq = new SqlliteDb(MainActivity.app_context);
             sq.open();
@@ -79,8 +79,8 @@ public class SyncCollection extends AsyncTask<List<NameValuePair>, Void, Object>
 
             List<NameValuePair> CalledList = new ArrayList<NameValuePair>();
             CalledList.add(new BasicNameValuePair("jsonData", jsonCust));
-            // The value of the first pair in nvpFront[0], the ASOid.
-            CalledList.add(new BasicNameValuePair("strASOid", nvpFront[0].get(0).getValue()));
+            // The value of the first pair in params[0], the ASOid.
+            CalledList.add(new BasicNameValuePair("strASOid", params[0].get(0).getValue()));
 
             response = SyncCollectionData(CalledList);
             // A non-null reply deletes the rows sent; rows saved after the read above stay.

@@ -31,14 +31,13 @@ public class GetPincodeForTodaysAppointment extends AsyncTask<String, Void, Obje
     }
 
 
-    private Object webserviceAppointment(String Reg_no) {
+    private Object webserviceAppointment(String asoId) {
 
         try {
             kSoapConnection = new KSoapConnector("ASOTodaysAppointment", "http://tempuri.org/", "https://apps.example/crmapps/wiresWebService.asmx");//call kSoapConnection constructor from KSoapconnection file
-            String regNo = Reg_no;
             // Goes through CallSoapGetNotification, but the SOAP method is the one named in the
             // constructor above.
-            response = kSoapConnection.CallSoapGetNotification(regNo);
+            response = kSoapConnection.CallSoapGetNotification(asoId);
 
             if (response != null) {
                 Log.d("Fetch_Employee", "Hello if response is NOT null");
