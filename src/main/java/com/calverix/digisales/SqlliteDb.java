@@ -300,8 +300,7 @@ public class SqlliteDb {
      */
     public long insertDashboard(List<DashboardAll> list) {
         db.beginTransaction();
-        String da = "yyyyMMdd";
-        SimpleDateFormat sdf = new SimpleDateFormat(da);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date date = new Date();
         String currentDate = sdf.format(date);
         db.execSQL("delete from " + DATABASE_TABLE_DASHBOARD + " where DSH_DATE <'" + currentDate + "'");
@@ -316,14 +315,14 @@ public class SqlliteDb {
     }
 
     /**
-     * Deletes the rows matching date, type and dealer id. Note the argument order: p2 binds
-     * DSH_TYPE and p3 binds DSH_DEALER_ID. The values are bound as parameters, not concatenated.
+     * Deletes the rows matching date, type and dealer id. Note the argument order: type comes
+     * before the dealer id. The values are bound as parameters, not concatenated.
      * It always returns true, even if no row matched.
      */
-    public boolean deleteDashboard(String p1, String p2, String p3) {
+    public boolean deleteDashboard(String date, String type, String dealerId) {
         db.beginTransaction();
         db.execSQL("delete from " + DATABASE_TABLE_DASHBOARD + " where DSH_DATE=? AND DSH_TYPE=? AND DSH_DEALER_ID=?",
-                new Object[]{p1, p2, p3});
+                new Object[]{date, type, dealerId});
         db.setTransactionSuccessful();
         db.endTransaction();
         return true;
@@ -768,7 +767,7 @@ public class SqlliteDb {
 
 
     /*NOTIFICATION*/
-    public boolean insertNoftification(Integer id, String user, String msg, String time, String vtime, String s) //Inserting data
+    public boolean insertNoftification(Integer id, String user, String msg, String time, String vtime, String status) //Inserting data
     {
         ContentValues contentValues = new ContentValues();
         SQLiteDatabase db = DBHelper.getWritableDatabase();
@@ -777,7 +776,7 @@ public class SqlliteDb {
         contentValues.put("MESSAGE", msg);
         contentValues.put("D_TIME", time);
         contentValues.put("D_V_TIME", vtime);
-        contentValues.put("STATUS", s);
+        contentValues.put("STATUS", status);
         long result = db.insert(DATABASE_TABLE_NOTIFICATION, null, contentValues);
         return result > 0;
     }
@@ -872,7 +871,6 @@ public class SqlliteDb {
     public void deleteGeoTag() {
 
         SQLiteDatabase db = DBHelper.getWritableDatabase();
-        db.isOpen();
         db.execSQL("DELETE FROM " + DATABASE_TABLE_GEO_TAG);
         if (db != this.db) db.close();
     }
@@ -884,7 +882,6 @@ public class SqlliteDb {
      */
     public String getGeoTags() {
         SQLiteDatabase db = DBHelper.getWritableDatabase();
-        db.isOpen();
 
         Cursor c = db.query(DATABASE_TABLE_GEO_TAG, new String[]{"DEALER_NAME", "ED1", "ED2", "ED3", "LATITUDE",
                         "LONGITUDE", "DEALER_CODE", "PHONE_NO", "DIST_CODE", "CR_DATE"}, null, null,
