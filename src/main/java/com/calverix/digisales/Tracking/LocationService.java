@@ -60,9 +60,9 @@ public class LocationService extends Service implements LocationListener {
         // The preference file name ends with a space, and every reader and writer of tracking
         // status must use exactly this name.
         sharedPreferences = getSharedPreferences("TRACK STATUS ", Context.MODE_PRIVATE);
-        // The first tick runs after 20 000 ms, and later ticks run every notify_interval (20 000
-        // ms).
-        mTimer.schedule(new TimerTaskToGetLocation(), 20000, notify_interval);
+        // The first tick runs after one notify_interval (20 000 ms), and later ticks run every
+        // notify_interval.
+        mTimer.schedule(new TimerTaskToGetLocation(), notify_interval, notify_interval);
         intent = new Intent(str_receiver);
     }
 
@@ -78,11 +78,11 @@ public class LocationService extends Service implements LocationListener {
                     sharedPreferences2 = getSharedPreferences("TRACK STATUS ", Context.MODE_PRIVATE);
                     // STATUS, Customer and AsoId are read again on every tick, so turning tracking
                     // on or off, or for another dealer, takes effect within one interval.
-                    int i=sharedPreferences2.getInt("STATUS",0);
+                    int status=sharedPreferences2.getInt("STATUS",0);
                     CustomerName = sharedPreferences2.getString("Customer", "");
                     AsoId = sharedPreferences2.getString("AsoId", "");
 
-                    if (i == 1) {
+                    if (status == 1) {
                         fn_getlocation();
                     } else {
                         // purge() only drops cancelled tasks, so ticks keep coming and keep
